@@ -1,0 +1,10 @@
+package inject;
+
+import provider.Provider;
+
+/**
+ * Marker type with no members of its own; it only tags a Provider as scoped.
+ */
+public interface ScopedProvider<T>
+	extends Provider<T> {
+}
