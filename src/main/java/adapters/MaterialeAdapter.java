@@ -15,7 +15,7 @@ import app.opac.ui.OpacRequests;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import f0.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import it.het.smartopacunipv.R;
 import it.het.smartopacunipv.item.Materiale;
@@ -66,7 +66,7 @@ public class MaterialeAdapter extends RecyclerView.Adapter<MaterialeAdapter.Mate
 
         // The placeholder drawable is chosen by type code before the cover request, so rows
         // without a cover image still show the type's icon.
-        holder.coverView.getHierarchy().w(OpacRequests.coverDrawableFor(materials.get(position).getCodTipologia()), q_2.b_2.e);
+        holder.coverView.getHierarchy().setPlaceholderImage(OpacRequests.coverDrawableFor(materials.get(position).getCodTipologia()), ScalingUtils.ScaleType.FIT_CENTER);
         // solo il primo ISBN dell'elenco
         String isbn = materials.get(position).getIsbn().split(",")[0].trim();
         String image;
@@ -77,7 +77,7 @@ public class MaterialeAdapter extends RecyclerView.Adapter<MaterialeAdapter.Mate
             holder.coverView.setImageURI(Uri.parse(image));
         } catch (Exception e) {
         }
-        holder.coverView.getHierarchy().t(q_2.b_2.e);
+        holder.coverView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
         // A new listener is set on every bind so a recycled holder never opens the record of the
         // item it showed before.

@@ -7,16 +7,16 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import b.l_2;
-import b.m_2;
-import b.n_2;
-import b.s_2;
-import b.t_2;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import b2.f_2;
-import b2.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import c.o_2;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -50,6 +50,8 @@ import org.json.JSONObject;
 
 public class OpacRequests {
     public static final LatLng campusLocation = new LatLng(45.19205, 9.15917);
+    /** Address of the OPAC proxy that every request posts to. */
+    public static String proxyUrl = "https://opac.example/proxy/proxyApp.php";
 
     /*
      * Carica le coordinate delle biblioteche dal file della mappa
@@ -110,10 +112,10 @@ public class OpacRequests {
         try {
             SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE);
             final String token = prefs.getString("token", "");
-            n_2 queue = o_2.a(activity);
-            m_2<String> sr = new c.m_2(1, "https://opac.example/proxy/proxyApp.php", new b.o_2.b_2<String>() {
+            RequestQueue queue = Volley.newRequestQueue(activity);
+            Request<String> sr = new com.android.volley.toolbox.StringRequest(1, proxyUrl, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
                         final boolean errore = !jsonObj.getString("MultiLang").equals("OKK");
@@ -132,8 +134,8 @@ public class OpacRequests {
                             dismissQuietly(progressDialog);
                             JSONObject parserLogin = jsonObj.getJSONObject("PatronIdentifySMARequest");
 
-                            f_2 gson = new g_2().c().b();
-                            Utente user = gson.i(parserLogin.toString(), new g2.a_2<Utente>(){}.e());
+                            Gson gson = new GsonBuilder().serializeNulls().create();
+                            Utente user = gson.fromJson(parserLogin.toString(), new com.google.gson.reflect.TypeToken<Utente>(){}.getType());
 
                             if(mem){
                                 SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE);
@@ -157,11 +159,11 @@ public class OpacRequests {
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Errore lettura dati dal server", false, false, R.drawable.error).show(activity.getFragmentManager(), "dialog");
                     }
                 }
-            }, new b.o_2.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(t_2 volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     dismissQuietly(progressDialog);
-                    if (volleyError instanceof s_2 || volleyError instanceof l_2){
+                    if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError){
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Impossibile connettersi al server, verificare lo stato della connessione internet", false, false, R.drawable.attention).show(activity.getFragmentManager(), "dialog");
                     } else {
                         FirebaseCrashlytics.getInstance().recordException(volleyError);
@@ -171,13 +173,13 @@ public class OpacRequests {
                 }
             }){
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Content-Type", "application/x-www-form-urlencoded");
                     return params;
                 }
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Username", username);
                     params.put("Password", password);
@@ -187,9 +189,9 @@ public class OpacRequests {
                 }
             };
 
-            sr.M(false);
-            sr.K(new b.e_2(20 * 1000, 1, 1.0f));//Timeout 20 secondi
-            queue.a(sr);
+            sr.setShouldCache(false);
+            sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
+            queue.add(sr);
         } catch (Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
             dismissQuietly(progressDialog);
@@ -243,10 +245,10 @@ public class OpacRequests {
             SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE);
             final String token = prefs.getString("token", "");
             final String codute = prefs.getString("codute", "");
-            n_2 queue = o_2.a(activity);
-            m_2<String> sr = new c.m_2(1, "https://opac.example/proxy/proxyApp.php", new b.o_2.b_2<String>() {
+            RequestQueue queue = Volley.newRequestQueue(activity);
+            Request<String> sr = new com.android.volley.toolbox.StringRequest(1, proxyUrl, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
                         final Prenota prenotaInfo = new Prenota();
@@ -267,11 +269,11 @@ public class OpacRequests {
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Errore lettura dati dal server", false, false, R.drawable.error).show(activity.getFragmentManager(), "dialog");
                     }
                 }
-            }, new b.o_2.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(t_2 volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     dismissQuietly(progressDialog);
-                    if (volleyError instanceof s_2 || volleyError instanceof l_2){
+                    if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError){
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Impossibile connettersi al server, verificare lo stato della connessione internet", false, false, R.drawable.attention).show(activity.getFragmentManager(), "dialog");
                     } else {
                         FirebaseCrashlytics.getInstance().recordException(volleyError);
@@ -281,13 +283,13 @@ public class OpacRequests {
                 }
             }){
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Content-Type", "application/x-www-form-urlencoded");
                     return params;
                 }
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("CodBiblio", biblioteca.getCodBiblio());
                     params.put("Inventario", biblioteca.getInventario());
@@ -299,9 +301,9 @@ public class OpacRequests {
                 }
             };
 
-            sr.M(false);
-            sr.K(new b.e_2(20 * 1000, 1, 1.0f));//Timeout 20 secondi
-            queue.a(sr);
+            sr.setShouldCache(false);
+            sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
+            queue.add(sr);
         } catch (Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
             dismissQuietly(progressDialog);
@@ -321,10 +323,10 @@ public class OpacRequests {
             SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE);
             final String token = prefs.getString("token", "");
             final String codute = prefs.getString("codute", "");
-            n_2 queue = o_2.a(activity);
-            m_2<String> sr = new c.m_2(1, "https://opac.example/proxy/proxyApp.php", new b.o_2.b_2<String>() {
+            RequestQueue queue = Volley.newRequestQueue(activity);
+            Request<String> sr = new com.android.volley.toolbox.StringRequest(1, proxyUrl, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
                         final PrenotaInfo prenotaInfo = new PrenotaInfo();
@@ -348,11 +350,11 @@ public class OpacRequests {
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Errore lettura dati dal server", true, false, R.drawable.error).show(activity.getFragmentManager(), "dialog");
                     }
                 }
-            }, new b.o_2.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(t_2 volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     dismissQuietly(progressDialog);
-                    if (volleyError instanceof s_2 || volleyError instanceof l_2){
+                    if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError){
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Impossibile connettersi al server, verificare lo stato della connessione internet", true, false, R.drawable.attention).show(activity.getFragmentManager(), "dialog");
                     } else {
                         FirebaseCrashlytics.getInstance().recordException(volleyError);
@@ -362,13 +364,13 @@ public class OpacRequests {
                 }
             }){
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Content-Type", "application/x-www-form-urlencoded");
                     return params;
                 }
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("CodBiblio", biblioteca.getCodBiblio());
                     params.put("Inventario", biblioteca.getInventario());
@@ -380,9 +382,9 @@ public class OpacRequests {
                 }
             };
 
-            sr.M(false);
-            sr.K(new b.e_2(20 * 1000, 1, 1.0f));//Timeout 20 secondi
-            queue.a(sr);
+            sr.setShouldCache(false);
+            sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
+            queue.add(sr);
         } catch (Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
             dismissQuietly(progressDialog);
@@ -402,10 +404,10 @@ public class OpacRequests {
 
             SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE);
             final String token = prefs.getString("token", "");
-            n_2 queue = o_2.a(activity);
-            m_2<String> sr = new c.m_2(1, "https://opac.example/proxy/proxyApp.php", new b.o_2.b_2<String>() {
+            RequestQueue queue = Volley.newRequestQueue(activity);
+            Request<String> sr = new com.android.volley.toolbox.StringRequest(1, proxyUrl, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
                         final boolean errore = !jsonObj.getString("MultiLang").equals("OKK");
@@ -420,8 +422,8 @@ public class OpacRequests {
                         } else {
                             dismissQuietly(progressDialog);
                             JSONObject parserSOLRItemAvanzata = jsonObj.getJSONObject("SOLRItemAvanzata");
-                            f_2 gson = new g_2().c().b();
-                            ItemAvanzata itemAvanzata = gson.i(parserSOLRItemAvanzata.toString(), new g2.a_2<ItemAvanzata>(){}.e());
+                            Gson gson = new GsonBuilder().serializeNulls().create();
+                            ItemAvanzata itemAvanzata = gson.fromJson(parserSOLRItemAvanzata.toString(), new com.google.gson.reflect.TypeToken<ItemAvanzata>(){}.getType());
                             if(activity instanceof CercaActivity){
                                 ((CercaActivity) activity).showAdvancedResult(itemAvanzata);
                             } else if(activity instanceof ListaActivity){
@@ -434,11 +436,11 @@ public class OpacRequests {
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Errore lettura dati dal server", false, false, R.drawable.error).show(activity.getFragmentManager(), "dialog");
                     }
                 }
-            }, new b.o_2.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(t_2 volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     dismissQuietly(progressDialog);
-                    if (volleyError instanceof s_2 || volleyError instanceof l_2){
+                    if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError){
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Impossibile connettersi al server, verificare lo stato della connessione internet", false, false, R.drawable.attention).show(activity.getFragmentManager(), "dialog");
                     } else {
                         FirebaseCrashlytics.getInstance().recordException(volleyError);
@@ -448,13 +450,13 @@ public class OpacRequests {
                 }
             }){
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Content-Type", "application/x-www-form-urlencoded");
                     return params;
                 }
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Ordinamento", ordering);
                     params.put("Autore", autore);
@@ -466,9 +468,9 @@ public class OpacRequests {
                 }
             };
 
-            sr.M(false);
-            sr.K(new b.e_2(20 * 1000, 1, 1.0f));//Timeout 20 secondi
-            queue.a(sr);
+            sr.setShouldCache(false);
+            sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
+            queue.add(sr);
         } catch (Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
             dismissQuietly(progressDialog);
@@ -488,10 +490,10 @@ public class OpacRequests {
 
             SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE);
             final String token = prefs.getString("token", "");
-            n_2 queue = o_2.a(activity);
-            m_2<String> sr = new c.m_2(1, "https://opac.example/proxy/proxyApp.php", new b.o_2.b_2<String>() {
+            RequestQueue queue = Volley.newRequestQueue(activity);
+            Request<String> sr = new com.android.volley.toolbox.StringRequest(1, proxyUrl, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
                         final boolean errore = !jsonObj.getString("MultiLang").equals("OKK");
@@ -506,8 +508,8 @@ public class OpacRequests {
                         } else {
                             dismissQuietly(progressDialog);
                             JSONObject parserSOLRItemLibera = jsonObj.getJSONObject("SOLRItemLibera");
-                            f_2 gson = new g_2().c().b();
-                            ItemLibera itemLibera = gson.i(parserSOLRItemLibera.toString(), new g2.a_2<ItemLibera>(){}.e());
+                            Gson gson = new GsonBuilder().serializeNulls().create();
+                            ItemLibera itemLibera = gson.fromJson(parserSOLRItemLibera.toString(), new com.google.gson.reflect.TypeToken<ItemLibera>(){}.getType());
                             if(activity instanceof BaseActivity){
                                 ((BaseActivity) activity).handleSearchResult(itemLibera, replaceFragment);
                             }
@@ -518,11 +520,11 @@ public class OpacRequests {
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Errore lettura dati dal server", false, false, R.drawable.error).show(activity.getFragmentManager(), "dialog");
                     }
                 }
-            }, new b.o_2.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(t_2 volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     dismissQuietly(progressDialog);
-                    if (volleyError instanceof s_2 || volleyError instanceof l_2){
+                    if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError){
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Impossibile connettersi al server, verificare lo stato della connessione internet", false, false, R.drawable.attention).show(activity.getFragmentManager(), "dialog");
                     } else {
                         FirebaseCrashlytics.getInstance().recordException(volleyError);
@@ -532,13 +534,13 @@ public class OpacRequests {
                 }
             }){
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Content-Type", "application/x-www-form-urlencoded");
                     return params;
                 }
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Ordinamento", ordering);
                     params.put("Termine", term);
@@ -548,9 +550,9 @@ public class OpacRequests {
                 }
             };
 
-            sr.M(false);
-            sr.K(new b.e_2(20 * 1000, 1, 1.0f));//Timeout 20 secondi
-            queue.a(sr);
+            sr.setShouldCache(false);
+            sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
+            queue.add(sr);
         } catch (Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
             dismissQuietly(progressDialog);
@@ -572,10 +574,10 @@ public class OpacRequests {
             SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE);
             final String token = prefs.getString("token", "");
             final String codute = prefs.getString("codute", "");
-            n_2 queue = o_2.a(activity);
-            m_2<String> sr = new c.m_2(1, "https://opac.example/proxy/proxyApp.php", new b.o_2.b_2<String>() {
+            RequestQueue queue = Volley.newRequestQueue(activity);
+            Request<String> sr = new com.android.volley.toolbox.StringRequest(1, proxyUrl, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
                         final boolean errore = !jsonObj.getString("MultiLang").equals("OKK");
@@ -591,10 +593,10 @@ public class OpacRequests {
                             dismissQuietly(progressDialog);
                             JSONObject parserSOLRScheda = jsonObj.getJSONObject("SOLRScheda");
 
-                            f_2 gson = new g_2().c().b();
-                            Scheda scheda = gson.i(parserSOLRScheda.toString(), new g2.a_2<Scheda>(){}.e());
+                            Gson gson = new GsonBuilder().serializeNulls().create();
+                            Scheda scheda = gson.fromJson(parserSOLRScheda.toString(), new com.google.gson.reflect.TypeToken<Scheda>(){}.getType());
 
-                            String schedaString = gson.p(scheda, new g2.a_2<Scheda>(){}.e());
+                            String schedaString = gson.toJson(scheda, new com.google.gson.reflect.TypeToken<Scheda>(){}.getType());
                             SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE).edit();
                             editor.putString("scheda", schedaString);
                             editor.commit();
@@ -614,11 +616,11 @@ public class OpacRequests {
                         AlertDialogFragment.newInstanceWithRestart("Attenzione", "Errore lettura dati dal server", false, false, close, R.drawable.error).show(activity.getFragmentManager(), "dialog");
                     }
                 }
-            }, new b.o_2.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(t_2 volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     dismissQuietly(progressDialog);
-                    if (volleyError instanceof s_2 || volleyError instanceof l_2){
+                    if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError){
                         AlertDialogFragment.newInstanceWithRestart("Attenzione", "Impossibile connettersi al server, verificare lo stato della connessione internet", false, false, close, R.drawable.attention).show(activity.getFragmentManager(), "dialog");
                     } else {
                         FirebaseCrashlytics.getInstance().recordException(volleyError);
@@ -628,13 +630,13 @@ public class OpacRequests {
                 }
             }){
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Content-Type", "application/x-www-form-urlencoded");
                     return params;
                 }
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("CodUte", codute);
                     params.put("CodRecord", codeId);
@@ -644,9 +646,9 @@ public class OpacRequests {
                 }
             };
 
-            sr.M(false);
-            sr.K(new b.e_2(20 * 1000, 1, 1.0f));//Timeout 20 secondi
-            queue.a(sr);
+            sr.setShouldCache(false);
+            sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
+            queue.add(sr);
         } catch (Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
             dismissQuietly(progressDialog);
@@ -663,11 +665,11 @@ public class OpacRequests {
         progressDialog.setArguments(args);
         progressDialog.show(activity.getFragmentManager(), "progressDialog");
         try {
-            Log.d("AAA", "Url collegamento: " + "https://opac.example/proxy/proxyApp.php");
-            n_2 queue = o_2.a(activity);
-            m_2<String> sr = new c.m_2(1, "https://opac.example/proxy/proxyApp.php", new b.o_2.b_2<String>() {
+            Log.d("AAA", "Url collegamento: " + proxyUrl);
+            RequestQueue queue = Volley.newRequestQueue(activity);
+            Request<String> sr = new com.android.volley.toolbox.StringRequest(1, proxyUrl, new com.android.volley.Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     Log.d("AAA", "Response: " + response);
                     try {
                         JSONObject jsonObj = new JSONObject(response);
@@ -693,12 +695,12 @@ public class OpacRequests {
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Errore lettura dati dal server", false, true, R.drawable.error).show(activity.getFragmentManager(), "dialog");
                     }
                 }
-            }, new b.o_2.a_2() {
+            }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(t_2 volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     dismissQuietly(progressDialog);
                     Log.d("AAA", "volleyError: "+volleyError);
-                    if (volleyError instanceof s_2 || volleyError instanceof l_2){
+                    if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError){
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Impossibile connettersi al server, verificare lo stato della connessione internet", false, true, R.drawable.attention).show(activity.getFragmentManager(), "dialog");
                     } else {
                         Log.d("AAA", "Errore connessione 2: "+volleyError.getStackTrace());
@@ -710,22 +712,22 @@ public class OpacRequests {
                 }
             }){
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Content-Type", "application/x-www-form-urlencoded");
                     return params;
                 }
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("Eventname", "CreateSession");
                     return params;
                 }
             };
 
-            sr.M(false);
-            sr.K(new b.e_2(20 * 1000, 1, 1.0f));//Timeout 20 secondi
-            queue.a(sr);
+            sr.setShouldCache(false);
+            sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
+            queue.add(sr);
         } catch (Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
             dismissQuietly(progressDialog);

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b2.g_2;
+import com.google.gson.GsonBuilder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -22,7 +22,7 @@ import dialogs.AlertDialogFragment;
 
 import app.opac.ui.OpacRequests;
 
-import f0.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import it.het.smartopacunipv.item.Scheda;
 
@@ -42,7 +42,7 @@ public class SchedaActivity extends BaseActivity {
             String jscheda = sp.getString("scheda","");
             // Any parse failure lands in the catch: the error is reported, a restart dialog is
             // shown, the content is hidden and the rest of the screen is never filled in.
-            scheda = new g_2().c().b().i(jscheda, new g2.a_2<Scheda>() {}.e());
+            scheda = new GsonBuilder().serializeNulls().create().fromJson(jscheda, new com.google.gson.reflect.TypeToken<Scheda>() {}.getType());
         }catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
             AlertDialogFragment.newInstanceWithRestart("Attenzione" ,"Errore caricamento dati!", false, false,true, R.drawable.error).show(getFragmentManager(),"dialog");
@@ -65,13 +65,13 @@ public class SchedaActivity extends BaseActivity {
         SimpleDraweeView icon = (SimpleDraweeView) findViewById(R.id.icon);
         // The placeholder depends on the material type, so it shows while the cover loads and
         // stays if no cover is found.
-        icon.getHierarchy().w(OpacRequests.coverDrawableFor(scheda.getCodTipologia()),q_2.b_2.e);
+        icon.getHierarchy().setPlaceholderImage(OpacRequests.coverDrawableFor(scheda.getCodTipologia()),ScalingUtils.ScaleType.FIT_CENTER);
         try {
             // The ISBN is URL-encoded before going into the query string; a failure here is
             // ignored and the placeholder is kept.
             icon.setImageURI(Uri.parse(String.format("https://covers.example/proxy/getcover.php?isbn=%s", URLEncoder.encode(isbn,"UTF-8"))));
         }catch(Exception ex){}
-        icon.getHierarchy().t(q_2.b_2.e);
+        icon.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
         String stipoanno;
         // The header line combines type and year: type only gives "Libro", both give "Libro -
@@ -120,7 +120,7 @@ public class SchedaActivity extends BaseActivity {
                     if (scheda.getElencoBiblioteche().size()==1)
                     {
                         i = new Intent(SchedaActivity.this, SchedaPrenoActivity.class);
-                        i.putExtra(getPackageName() + ".posBib", 0);
+                        i.putExtra(getPackageName() + ".pos", 0);
                     }
                     else
                         i = new Intent(SchedaActivity.this, SchedaBibActivity.class);

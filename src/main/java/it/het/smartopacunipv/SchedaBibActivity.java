@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.g_2;
+import com.google.gson.GsonBuilder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -19,7 +19,7 @@ import dialogs.AlertDialogFragment;
 
 import app.opac.ui.OpacRequests;
 
-import f0.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import adapters.DisponibilitaAdapter;
 
@@ -39,7 +39,7 @@ public class SchedaBibActivity extends BaseActivity {
             String jscheda = sp.getString("scheda","");
             // This screen shares the stored record with the detail screen; an empty or unreadable
             // record goes to the restart path below.
-            scheda = new g_2().c().b().i(jscheda, new g2.a_2<Scheda>() {}.e());
+            scheda = new GsonBuilder().serializeNulls().create().fromJson(jscheda, new com.google.gson.reflect.TypeToken<Scheda>() {}.getType());
             // An empty list shows a dialog but does not stop the screen; the header is still
             // filled and the list is shown empty.
             if (scheda.getElencoBiblioteche().size()==0)
@@ -72,13 +72,13 @@ public class SchedaBibActivity extends BaseActivity {
             stipoanno=scheda.getTipologia()+(scheda.getPubblicazione().equals("")?"":" - anno: "+scheda.getPubblicazione());
         }
         tvTipoAnno.setText(stipoanno);
-        icon.getHierarchy().w(OpacRequests.coverDrawableFor(scheda.getCodTipologia()),q_2.b_2.e);
+        icon.getHierarchy().setPlaceholderImage(OpacRequests.coverDrawableFor(scheda.getCodTipologia()),ScalingUtils.ScaleType.FIT_CENTER);
         // The cover uses the first comma-separated ISBN, as on the detail screen.
         String isbn=scheda.getIsbn().split(",")[0].trim();
         try {
             icon.setImageURI(Uri.parse(String.format("https://covers.example/proxy/getcover.php?isbn=%s", URLEncoder.encode(isbn,"UTF-8"))));
         }catch(Exception ex){}
-        icon.getHierarchy().t(q_2.b_2.e);
+        icon.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
         RecyclerView rv = (RecyclerView) findViewById(R.id.recyclerView);
         rv.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b2.g_2;
+import com.google.gson.GsonBuilder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -33,7 +33,7 @@ import dialogs.ConfirmDialogFragment;
 
 import app.opac.ui.OpacRequests;
 
-import f0.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import it.het.smartopacunipv.item.DisponibilitaBiblioteca;
 import it.het.smartopacunipv.item.Scheda;
@@ -137,8 +137,8 @@ public class SchedaMapActivity extends BaseActivity implements OnMapReadyCallbac
         try {
             SharedPreferences sp = getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
             String jscheda = sp.getString("scheda", "");
-            scheda = new g_2().c().b().i(jscheda, new g2.a_2<Scheda>() {
-            }.e());
+            scheda = new GsonBuilder().serializeNulls().create().fromJson(jscheda, new com.google.gson.reflect.TypeToken<Scheda>() {
+            }.getType());
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
             AlertDialogFragment.newInstanceWithRestart("Attenzione", "Errore caricamento dati!", false, false, true, R.drawable.error).show(getFragmentManager(), "dialog");
@@ -161,13 +161,13 @@ public class SchedaMapActivity extends BaseActivity implements OnMapReadyCallbac
             stipoanno = scheda.getTipologia() + (scheda.getPubblicazione().equals("") ? "" : " - anno: " + scheda.getPubblicazione());
         }
         tvTipoAnno.setText(stipoanno);
-        icon.getHierarchy().w(OpacRequests.coverDrawableFor(scheda.getCodTipologia()), q_2.b_2.e);
+        icon.getHierarchy().setPlaceholderImage(OpacRequests.coverDrawableFor(scheda.getCodTipologia()), ScalingUtils.ScaleType.FIT_CENTER);
         String isbn = scheda.getIsbn().split(",")[0].trim();
         try {
             icon.setImageURI(Uri.parse(String.format("https://covers.example/proxy/getcover.php?isbn=%s", URLEncoder.encode(isbn, "UTF-8"))));
         } catch (Exception ex) {
         }
-        icon.getHierarchy().t(q_2.b_2.e);
+        icon.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
         // If the map is not ready yet, showMarkers does nothing and onMapReady draws the markers
         // later.

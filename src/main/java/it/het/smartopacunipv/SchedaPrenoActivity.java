@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b2.g_2;
+import com.google.gson.GsonBuilder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import f0.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import it.het.smartopacunipv.item.DisponibilitaBiblioteca;
 import it.het.smartopacunipv.item.Prenota;
@@ -95,7 +95,7 @@ public class SchedaPrenoActivity extends BaseActivity {
             // An empty or malformed stored value throws here or yields null; either way the dialog
             // below handles it and the whole layout is hidden.
             String schedaJson = getSharedPreferences(getString(R.string.app_name), 0).getString("scheda", "");
-            scheda = new g_2().c().b().i(schedaJson, new g2.a_2<Scheda>() {}.e());
+            scheda = new GsonBuilder().serializeNulls().create().fromJson(schedaJson, new com.google.gson.reflect.TypeToken<Scheda>() {}.getType());
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             DialogFragment dFragment = AlertDialogFragment.newInstanceWithRestart("Attenzione", "Errore caricamento dati!", false,
@@ -109,7 +109,7 @@ public class SchedaPrenoActivity extends BaseActivity {
         // through setPrenotaInfo. Logged-out users clear both results so updateView shows the
         // not-logged-in message.
         if (isLoggedIn()) {
-            OpacRequests.loadPrenotaInfo(SchedaPrenoActivity.this, scheda.getElencoBiblioteche().get(position));
+            OpacRequests.requestModalitaInfo(SchedaPrenoActivity.this, scheda.getElencoBiblioteche().get(position));
         } else {
             prenota = null;
             setPrenotaInfo(null);
@@ -135,7 +135,7 @@ public class SchedaPrenoActivity extends BaseActivity {
 
         try {
             String schedaJson = getSharedPreferences(getString(R.string.app_name), 0).getString("scheda", "");
-            scheda = new g_2().c().b().i(schedaJson, new g2.a_2<Scheda>() {}.e());
+            scheda = new GsonBuilder().serializeNulls().create().fromJson(schedaJson, new com.google.gson.reflect.TypeToken<Scheda>() {}.getType());
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             DialogFragment dFragment = AlertDialogFragment.newInstanceWithRestart("Attenzione", "Errore caricamento dati!", false,
@@ -170,9 +170,9 @@ public class SchedaPrenoActivity extends BaseActivity {
 
         tipologiaAnno.setText(anno);
 
-        Drawable defaultDrawable = OpacRequests.coverDrawableFor(scheda.getCodTipologia());
+        Drawable defaultDrawable = getResources().getDrawable(OpacRequests.coverDrawableFor(scheda.getCodTipologia()));
 
-        icon.getHierarchy().w(defaultDrawable, q_2.b_2.e);
+        icon.getHierarchy().setPlaceholderImage(defaultDrawable, ScalingUtils.ScaleType.FIT_CENTER);
         String url;
         // Only the first of several comma-separated ISBNs is used for the cover; an empty ISBN
         // still builds a URL, with an empty query value.
@@ -183,7 +183,7 @@ public class SchedaPrenoActivity extends BaseActivity {
             icon.setImageURI(Uri.parse(url));
         }catch (Exception ignore){}
 
-        icon.getHierarchy().t(q_2.b_2.e);
+        icon.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
         final DisponibilitaBiblioteca bb = scheda.getElencoBiblioteche().get(position);
         bibl = (TextView)findViewById(R.id.bibliotecaText);

@@ -6,16 +6,16 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.parceler.a_2;
-import org.parceler.c_2;
-import org.parceler.d_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
- * Parcelable wrapper for ItemAvanzata; the nested Materiale items share the same a_2 identity
+ * Parcelable wrapper for ItemAvanzata; the nested Materiale items share the same IdentityCollection identity
  * table as their parent.
  */
 public class ItemAvanzata$$Parcelable
-implements Parcelable, c_2<ItemAvanzata>
+implements Parcelable, ParcelWrapper<ItemAvanzata>
 {
     private ItemAvanzata itemAvanzata$$0;
     public static final Parcelable.Creator<ItemAvanzata$$Parcelable> CREATOR = new Parcelable.Creator()
@@ -23,7 +23,7 @@ implements Parcelable, c_2<ItemAvanzata>
 
 
         public ItemAvanzata$$Parcelable createFromParcel(Parcel in) {
-            return new ItemAvanzata$$Parcelable(ItemAvanzata$$Parcelable.read(in, new a_2()));
+            return new ItemAvanzata$$Parcelable(ItemAvanzata$$Parcelable.read(in, new IdentityCollection()));
         }
 
 
@@ -44,27 +44,27 @@ implements Parcelable, c_2<ItemAvanzata>
      * The order is the identity id, then seven strings, then the Result count and its items. The
      * count -1 means null, so 3 means three Materiale records follow.
      */
-    public static ItemAvanzata read(Parcel parcel$$2, a_2 identity$$0)
+    public static ItemAvanzata read(Parcel parcel$$2, IdentityCollection identity$$0)
     {
         int i$$0 = parcel$$2.readInt();
         ItemAvanzata itemAvanzata$$3;
 
-        if (identity$$0.a(i$$0))
+        if (identity$$0.containsKey(i$$0))
         {
             // Stops when the parcel points back to an ItemAvanzata that is still under
             // construction.
-            if (identity$$0.d(i$$0))
+            if (identity$$0.isReserved(i$$0))
             {
-                throw new d_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            itemAvanzata$$3 = (ItemAvanzata)identity$$0.b(i$$0);
+            itemAvanzata$$3 = (ItemAvanzata)identity$$0.get(i$$0);
         } else
         {
-            int i$$1 = identity$$0.g();
+            int i$$1 = identity$$0.reserve();
             itemAvanzata$$3 = new ItemAvanzata();
             // The instance is registered before its fields and the list are read, so nested
             // references can find it.
-            identity$$0.f(i$$1, itemAvanzata$$3);
+            identity$$0.put(i$$1, itemAvanzata$$3);
             itemAvanzata$$3.Autore = parcel$$2.readString();
             itemAvanzata$$3.Isbn = parcel$$2.readString();
             itemAvanzata$$3.Titolo = parcel$$2.readString();
@@ -87,7 +87,7 @@ implements Parcelable, c_2<ItemAvanzata>
                 }
             }
             itemAvanzata$$3.Result = list$$0;
-            identity$$0.f(i$$0, itemAvanzata$$3);
+            identity$$0.put(i$$0, itemAvanzata$$3);
         }
         return itemAvanzata$$3;
     }
@@ -112,7 +112,7 @@ implements Parcelable, c_2<ItemAvanzata>
 
     public void writeToParcel(Parcel parcel$$2, int flags$$0)
     {
-        write(itemAvanzata$$0, parcel$$2, flags$$0, new a_2());
+        write(itemAvanzata$$0, parcel$$2, flags$$0, new IdentityCollection());
     }
 
 
@@ -122,16 +122,16 @@ implements Parcelable, c_2<ItemAvanzata>
      * The fields are written as Autore, Isbn, Titolo, Ordinamento, CheckQuery, MaxRows, NumRows,
      * then Result, matching read.
      */
-    public static void write(ItemAvanzata itemAvanzata$$2, Parcel parcel$$2, int flags$$0, a_2 identity$$0)
+    public static void write(ItemAvanzata itemAvanzata$$2, Parcel parcel$$2, int flags$$0, IdentityCollection identity$$0)
     {
-        int i$$0 = identity$$0.c(itemAvanzata$$2);
+        int i$$0 = identity$$0.getKey(itemAvanzata$$2);
         if (i$$0 != -1)
         {
             parcel$$2.writeInt(i$$0);
         }
         else
         {
-            i$$0 = identity$$0.e(itemAvanzata$$2);
+            i$$0 = identity$$0.put(itemAvanzata$$2);
             parcel$$2.writeInt(i$$0);
             parcel$$2.writeString(itemAvanzata$$2.Autore);
             parcel$$2.writeString(itemAvanzata$$2.Isbn);

@@ -6,16 +6,16 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.parceler.a_2;
-import org.parceler.c_2;
-import org.parceler.d_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for ItemLibera that shares its identity table with the nested Materiale
  * items.
  */
 public class ItemLibera$$Parcelable
-implements Parcelable, c_2<ItemLibera>
+implements Parcelable, ParcelWrapper<ItemLibera>
 {
     private ItemLibera itemLibera$$0;
     public static final Parcelable.Creator<ItemLibera$$Parcelable> CREATOR = new Parcelable.Creator()
@@ -23,7 +23,7 @@ implements Parcelable, c_2<ItemLibera>
 
 
         public ItemLibera$$Parcelable createFromParcel(Parcel in) {
-            return new ItemLibera$$Parcelable(ItemLibera$$Parcelable.read(in, new a_2()));
+            return new ItemLibera$$Parcelable(ItemLibera$$Parcelable.read(in, new IdentityCollection()));
         }
 
 
@@ -44,27 +44,27 @@ implements Parcelable, c_2<ItemLibera>
      * The order is the identity id, then Ordinamento, CheckQuery, Termine, MaxRows, NumRows, then
      * the list count and its items. This must mirror write.
      */
-    public static ItemLibera read(Parcel parcel$$2, a_2 identity$$0)
+    public static ItemLibera read(Parcel parcel$$2, IdentityCollection identity$$0)
     {
         int i$$0 = parcel$$2.readInt();
         ItemLibera itemLibera$$3;
 
-        if (identity$$0.a(i$$0))
+        if (identity$$0.containsKey(i$$0))
         {
             // A reference to an ItemLibera that is still being read cannot be resolved, so reading
             // stops.
-            if (identity$$0.d(i$$0))
+            if (identity$$0.isReserved(i$$0))
             {
-                throw new d_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            itemLibera$$3 = (ItemLibera)identity$$0.b(i$$0);
+            itemLibera$$3 = (ItemLibera)identity$$0.get(i$$0);
         } else
         {
-            int i$$1 = identity$$0.g();
+            int i$$1 = identity$$0.reserve();
             itemLibera$$3 = new ItemLibera();
             // Registering the instance early lets references inside the list reach the parent
             // while it is being built.
-            identity$$0.f(i$$1, itemLibera$$3);
+            identity$$0.put(i$$1, itemLibera$$3);
             itemLibera$$3.Ordinamento = parcel$$2.readString();
             itemLibera$$3.CheckQuery = parcel$$2.readString();
             itemLibera$$3.Termine = parcel$$2.readString();
@@ -83,7 +83,7 @@ implements Parcelable, c_2<ItemLibera>
                 }
             }
             itemLibera$$3.Result = list$$0;
-            identity$$0.f(i$$0, itemLibera$$3);
+            identity$$0.put(i$$0, itemLibera$$3);
         }
         return itemLibera$$3;
     }
@@ -108,7 +108,7 @@ implements Parcelable, c_2<ItemLibera>
 
     public void writeToParcel(Parcel parcel$$2, int flags$$0)
     {
-        write(itemLibera$$0, parcel$$2, flags$$0, new a_2());
+        write(itemLibera$$0, parcel$$2, flags$$0, new IdentityCollection());
     }
 
 
@@ -118,16 +118,16 @@ implements Parcelable, c_2<ItemLibera>
      * A repeat reference writes only the id. Otherwise it writes a new id, the five strings and
      * the Result list.
      */
-    public static void write(ItemLibera itemLibera$$2, Parcel parcel$$2, int flags$$0, a_2 identity$$0)
+    public static void write(ItemLibera itemLibera$$2, Parcel parcel$$2, int flags$$0, IdentityCollection identity$$0)
     {
-        int i$$0 = identity$$0.c(itemLibera$$2);
+        int i$$0 = identity$$0.getKey(itemLibera$$2);
         if (i$$0 != -1)
         {
             parcel$$2.writeInt(i$$0);
         }
         else
         {
-            i$$0 = identity$$0.e(itemLibera$$2);
+            i$$0 = identity$$0.put(itemLibera$$2);
             parcel$$2.writeInt(i$$0);
             parcel$$2.writeString(itemLibera$$2.Ordinamento);
             parcel$$2.writeString(itemLibera$$2.CheckQuery);

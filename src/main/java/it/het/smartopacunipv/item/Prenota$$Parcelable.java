@@ -3,16 +3,16 @@ package it.het.smartopacunipv.item;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a_2;
-import org.parceler.c_2;
-import org.parceler.d_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for Prenota; it holds no nested objects, only two strings after the identity
  * id.
  */
 public class Prenota$$Parcelable
-implements Parcelable, c_2<Prenota>
+implements Parcelable, ParcelWrapper<Prenota>
 {
     private Prenota prenota$$0;
     public static final Parcelable.Creator<Prenota$$Parcelable> CREATOR = new Parcelable.Creator()
@@ -20,7 +20,7 @@ implements Parcelable, c_2<Prenota>
 
 
         public Prenota$$Parcelable createFromParcel(Parcel in) {
-            return new Prenota$$Parcelable(Prenota$$Parcelable.read(in, new a_2()));
+            return new Prenota$$Parcelable(Prenota$$Parcelable.read(in, new IdentityCollection()));
         }
 
 
@@ -41,28 +41,28 @@ implements Parcelable, c_2<Prenota>
      * Reads the identity id, then Msg and MultiLang in that order. A repeated id returns the
      * earlier instance.
      */
-    public static Prenota read(Parcel parcel$$2, a_2 identity$$0)
+    public static Prenota read(Parcel parcel$$2, IdentityCollection identity$$0)
     {
         int i$$0 = parcel$$2.readInt();
         Prenota prenota$$3;
 
-        if (identity$$0.a(i$$0))
+        if (identity$$0.containsKey(i$$0))
         {
-            if (identity$$0.d(i$$0))
+            if (identity$$0.isReserved(i$$0))
             {
-                throw new d_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            prenota$$3 = (Prenota)identity$$0.b(i$$0);
+            prenota$$3 = (Prenota)identity$$0.get(i$$0);
         } else
         {
-            int i$$1 = identity$$0.g();
+            int i$$1 = identity$$0.reserve();
             prenota$$3 = new Prenota();
             // Registered before its fields are read, following the same identity scheme as the
             // other wrappers.
-            identity$$0.f(i$$1, prenota$$3);
+            identity$$0.put(i$$1, prenota$$3);
             prenota$$3.Msg = parcel$$2.readString();
             prenota$$3.MultiLang = parcel$$2.readString();
-            identity$$0.f(i$$0, prenota$$3);
+            identity$$0.put(i$$0, prenota$$3);
         }
         return prenota$$3;
     }
@@ -87,7 +87,7 @@ implements Parcelable, c_2<Prenota>
 
     public void writeToParcel(Parcel parcel$$2, int flags$$0)
     {
-        write(prenota$$0, parcel$$2, flags$$0, new a_2());
+        write(prenota$$0, parcel$$2, flags$$0, new IdentityCollection());
     }
 
 
@@ -97,16 +97,16 @@ implements Parcelable, c_2<Prenota>
      * A repeat reference writes only its id. Otherwise it writes a new id followed by Msg and
      * MultiLang.
      */
-    public static void write(Prenota prenota$$2, Parcel parcel$$2, int flags$$0, a_2 identity$$0)
+    public static void write(Prenota prenota$$2, Parcel parcel$$2, int flags$$0, IdentityCollection identity$$0)
     {
-        int i$$0 = identity$$0.c(prenota$$2);
+        int i$$0 = identity$$0.getKey(prenota$$2);
         if (i$$0 != -1)
         {
             parcel$$2.writeInt(i$$0);
         }
         else
         {
-            i$$0 = identity$$0.e(prenota$$2);
+            i$$0 = identity$$0.put(prenota$$2);
             parcel$$2.writeInt(i$$0);
             parcel$$2.writeString(prenota$$2.Msg);
             parcel$$2.writeString(prenota$$2.MultiLang);

@@ -5,21 +5,21 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import org.parceler.a_2;
-import org.parceler.c_2;
-import org.parceler.d_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for Scheda; the sequence of writes in write must stay identical to the
  * sequence of reads in read.
  */
 public class Scheda$$Parcelable
-        implements Parcelable, c_2<Scheda> {
+        implements Parcelable, ParcelWrapper<Scheda> {
     private Scheda scheda$$0;
     @SuppressWarnings("UnusedDeclaration")
     public static final Parcelable.Creator<Scheda$$Parcelable> CREATOR = new Parcelable.Creator<Scheda$$Parcelable>() {
         public Scheda$$Parcelable createFromParcel(Parcel parcel$$0) {
-            return new Scheda$$Parcelable(Scheda$$Parcelable.read(parcel$$0, new a_2()));
+            return new Scheda$$Parcelable(Scheda$$Parcelable.read(parcel$$0, new IdentityCollection()));
         }
 
         public Scheda$$Parcelable[] newArray(int size) {
@@ -38,19 +38,19 @@ public class Scheda$$Parcelable
 
     @Override
     public void writeToParcel(Parcel parcel$$1, int flags) {
-        write(scheda$$0, parcel$$1, flags, new a_2());
+        write(scheda$$0, parcel$$1, flags, new IdentityCollection());
     }
 
     /**
      * An object already written to this parcel is written again only as its index, so shared
      * instances stay shared after reading.
      */
-    public static void write(Scheda scheda$$1, Parcel parcel$$2, int flags, a_2 identity$$1) {
-        int identity$$2 = identity$$1.c(scheda$$1);
+    public static void write(Scheda scheda$$1, Parcel parcel$$2, int flags, IdentityCollection identity$$1) {
+        int identity$$2 = identity$$1.getKey(scheda$$1);
         if (identity$$2 != -1) {
             parcel$$2.writeInt(identity$$2);
         } else {
-            parcel$$2.writeInt(identity$$1.e(scheda$$1));
+            parcel$$2.writeInt(identity$$1.put(scheda$$1));
             parcel$$2.writeString(scheda$$1.CodTipologia);
             parcel$$2.writeString(scheda$$1.PossedutoAccessoOnline);
             parcel$$2.writeString(scheda$$1.ContattoAccessoOnline);
@@ -87,18 +87,18 @@ public class Scheda$$Parcelable
     /**
      * The leading int selects between returning an instance built earlier and reading a new one.
      */
-    public static Scheda read(Parcel parcel$$3, a_2 identity$$3) {
+    public static Scheda read(Parcel parcel$$3, IdentityCollection identity$$3) {
         int identity$$4 = parcel$$3.readInt();
-        if (identity$$3.a(identity$$4)) {
+        if (identity$$3.containsKey(identity$$4)) {
             // An index that is reserved but still unfilled means a cycle was hit while building
             // this instance.
-            if (identity$$3.d(identity$$4)) throw new d_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            return (Scheda) identity$$3.b(identity$$4);
+            if (identity$$3.isReserved(identity$$4)) throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            return (Scheda) identity$$3.get(identity$$4);
         }
-        int reservation$$0 = identity$$3.g();
+        int reservation$$0 = identity$$3.reserve();
         Scheda scheda$$4 = new Scheda();
         // Registering before reading the nested list lets the elements refer back to this Scheda.
-        identity$$3.f(reservation$$0, scheda$$4);
+        identity$$3.put(reservation$$0, scheda$$4);
         scheda$$4.CodTipologia = parcel$$3.readString();
         scheda$$4.PossedutoAccessoOnline = parcel$$3.readString();
         scheda$$4.ContattoAccessoOnline = parcel$$3.readString();
@@ -131,7 +131,7 @@ public class Scheda$$Parcelable
         scheda$$4.NoteAccessoOnline = parcel$$3.readString();
         // The instance is stored under the index read from the parcel, so later references to that
         // index resolve to it.
-        identity$$3.f(identity$$4, scheda$$4);
+        identity$$3.put(identity$$4, scheda$$4);
         return scheda$$4;
     }
 
