@@ -84,6 +84,24 @@ public abstract class OpacTestBase {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Logs in through the header's login button and the login dialog. */
+    static void login(BaseActivity activity, String username, String password) {
+        click(activity, R.id.barloginH);
+        dialogs.LoginDialogFragment dialog = (dialogs.LoginDialogFragment) fragment(activity, "LoginDialog");
+        dialog.username.setText(username);
+        dialog.password.setText(password);
+        click(dialog, R.id.entra);
+        waitForRequest(activity);
+    }
+
+    static String text(android.view.View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     static AlertDialog latestAlert() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
