@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -87,10 +88,13 @@ public class RecordTest extends OpacTestBase {
     @Test
     public void holdingsRowsFollowStatusAndRegistration() {
         MainActivity main = startMain();
-        login(main, "mrossi", "rossi2024");
         SchedaActivity scheda = openRecord(main, "promessi");
         click(scheda, R.id.troviin);
         SchedaBibActivity bib = startNext(scheda, SchedaBibActivity.class);
+        View unknown = SearchTest.rows(bib).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iscrizione);
+        assertTrue(shows(unknown, R.drawable.ico_iscriz_sconosciuta));
+
+        login(bib, "mrossi", "rossi2024");
         RecyclerView rv = SearchTest.rows(bib);
         assertEquals(3, rv.getAdapter().getItemCount());
         int[][] expected = {{R.drawable.xcheck, R.drawable.ico_iscriz}, {R.drawable.xcal, R.drawable.ico_iscriz},
@@ -145,16 +149,15 @@ public class RecordTest extends OpacTestBase {
     public void copyStateSurvivesRecreate() {
         MainActivity main = startMain();
         login(main, "mrossi", "rossi2024");
-        SchedaActivity scheda = openRecord(main, "promessi");
-        click(scheda, R.id.troviin);
-        startNext(scheda, SchedaBibActivity.class);
+        openRecord(main, "promessi");
         Intent intent = new Intent(main, SchedaPrenoActivity.class).putExtra(main.getPackageName() + ".pos", 0);
-        ActivityController<SchedaPrenoActivity> controller = org.robolectric.Robolectric.buildActivity(SchedaPrenoActivity.class, intent).setup();
+        ActivityController<SchedaPrenoActivity> controller = Robolectric.buildActivity(SchedaPrenoActivity.class, intent).setup();
         waitForRequest(controller.get());
         click(controller.get(), R.id.prenota);
         waitForRequest(controller.get());
         controller.recreate();
         SchedaPrenoActivity again = controller.get();
+        waitForRequest(again);
         assertEquals("Richiesta registrata: la copia ti aspetta in biblioteca", text(again, R.id.messaggio));
         assertEquals(View.GONE, again.findViewById(R.id.prenota).getVisibility());
     }
