@@ -62,6 +62,8 @@ public class SearchTest extends OpacTestBase {
 
         searchFromHeader(main, "zzzz");
         assertEquals("Nessun risultato trovato!", alertMessage());
+        searchFromHeader(main, " ");
+        assertEquals("Inserire almeno un termine di ricerca", alertMessage());
 
         CercaActivity cerca = openCerca();
         searchFromHeader(cerca, "promessi sposi");
