@@ -316,7 +316,8 @@ public class OpacProxyServer {
     }
 
     private static boolean contains(JsonObject o, String key, String word) {
-        return str(o, key).toLowerCase(Locale.ROOT).replace(key.equals("Isbn") ? "-" : "\0", "").contains(word);
+        String value = str(o, key).toLowerCase(Locale.ROOT);
+        return (key.equals("Isbn") ? value.replace("-", "") : value).contains(word);
     }
 
     private static String str(JsonObject o, String key) {
