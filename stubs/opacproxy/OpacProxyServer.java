@@ -100,13 +100,6 @@ public class OpacProxyServer {
             answer = modalita(event.equals("ModalitaRequest"), form);
         else
             answer = reply("ERR", "Evento sconosciuto: " + event);
-        // the app reads this object before it looks at MultiLang
-        if (event.equals("ModalitaInformationRequest") && !answer.has(event)) {
-            JsonObject none = new JsonObject();
-            none.addProperty("Modalita", "");
-            none.addProperty("MsgStatus", "");
-            answer.add(event, none);
-        }
         return answer;
     }
 

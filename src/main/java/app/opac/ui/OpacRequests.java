@@ -332,7 +332,7 @@ public class OpacRequests {
                         final PrenotaInfo prenotaInfo = new PrenotaInfo();
                         prenotaInfo.setMultiLang(jsonObj.getString("MultiLang"));
                         prenotaInfo.setMsg(jsonObj.getString("Msg"));
-                        JSONObject loginInfo = jsonObj.getJSONObject("ModalitaInformationRequest");
+                        JSONObject loginInfo = jsonObj.has("ModalitaInformationRequest") ? jsonObj.getJSONObject("ModalitaInformationRequest") : new JSONObject();
                         prenotaInfo.setModalita(loginInfo.optString("Modalita", ""));
                         prenotaInfo.setMsgStatus(loginInfo.optString("MsgStatus", ""));
                         dismissQuietly(progressDialog);

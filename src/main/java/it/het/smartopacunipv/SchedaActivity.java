@@ -43,6 +43,8 @@ public class SchedaActivity extends BaseActivity {
             // Any parse failure lands in the catch: the error is reported, a restart dialog is
             // shown, the content is hidden and the rest of the screen is never filled in.
             scheda = new GsonBuilder().serializeNulls().create().fromJson(jscheda, new com.google.gson.reflect.TypeToken<Scheda>() {}.getType());
+            if (scheda == null)
+                throw new IllegalStateException("Nessuna scheda salvata");
         }catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
             AlertDialogFragment.newInstanceWithRestart("Attenzione" ,"Errore caricamento dati!", false, false,true, R.drawable.error).show(getFragmentManager(),"dialog");
@@ -99,7 +101,7 @@ public class SchedaActivity extends BaseActivity {
         btnPreno.setVisibility(View.VISIBLE);
         // The button is hidden when no library holds the item, and made visible again first
         // because this runs on every resume.
-        if (scheda.getElencoBiblioteche().size()==0)
+        if (scheda.getElencoBiblioteche()==null || scheda.getElencoBiblioteche().size()==0)
         {
             btnPreno.setVisibility(View.INVISIBLE);
         }

@@ -40,9 +40,9 @@ public class SchedaBibActivity extends BaseActivity {
             // This screen shares the stored record with the detail screen; an empty or unreadable
             // record goes to the restart path below.
             scheda = new GsonBuilder().serializeNulls().create().fromJson(jscheda, new com.google.gson.reflect.TypeToken<Scheda>() {}.getType());
-            // An empty list shows a dialog but does not stop the screen; the header is still
-            // filled and the list is shown empty.
-            if (scheda.getElencoBiblioteche().size()==0)
+            // An empty or missing list shows a dialog but does not stop the screen; the header is
+            // still filled and the list is shown empty.
+            if (scheda.getElencoBiblioteche()==null || scheda.getElencoBiblioteche().size()==0)
             {
                 AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Nessuna biblioteca trovata per questo materiale!", true, false, R.drawable.error).show(getFragmentManager(), "dialog");
             }

@@ -88,7 +88,7 @@ public class SchedaMapActivity extends BaseActivity implements OnMapReadyCallbac
     }
 
     public void showMarkers() {
-        if (map != null) {
+        if (map != null && scheda != null) {
             // The markers are cleared first because this runs both when the map becomes ready and
             // on every resume; otherwise markers would pile up.
             map.clear();
@@ -98,13 +98,14 @@ public class SchedaMapActivity extends BaseActivity implements OnMapReadyCallbac
 
             ArrayList <String> listdisp = new ArrayList<>();
 
-            for (DisponibilitaBiblioteca biblioteca : scheda.getElencoBiblioteche()) {
-                // Every library whose status is not "NODISPONIBILE" counts as holding an available
-                // copy and gets the star icon.
-                if (!biblioteca.getStatus().equals("NODISPONIBILE")) {
-                    listdisp.add(biblioteca.getCodBiblio());
+            if (scheda.getElencoBiblioteche() != null)
+                for (DisponibilitaBiblioteca biblioteca : scheda.getElencoBiblioteche()) {
+                    // Every library whose status is not "NODISPONIBILE" counts as holding an
+                    // available copy and gets the star icon.
+                    if (!biblioteca.getStatus().equals("NODISPONIBILE")) {
+                        listdisp.add(biblioteca.getCodBiblio());
+                    }
                 }
-            }
 
             HashMap <String, MarkerOptions> mo = OpacRequests.loadMapMarkers(this);
             // Libraries without an available copy are added first and available ones last, so the
@@ -139,6 +140,8 @@ public class SchedaMapActivity extends BaseActivity implements OnMapReadyCallbac
             String jscheda = sp.getString("scheda", "");
             scheda = new GsonBuilder().serializeNulls().create().fromJson(jscheda, new com.google.gson.reflect.TypeToken<Scheda>() {
             }.getType());
+            if (scheda == null)
+                throw new IllegalStateException("Nessuna scheda salvata");
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
             AlertDialogFragment.newInstanceWithRestart("Attenzione", "Errore caricamento dati!", false, false, true, R.drawable.error).show(getFragmentManager(), "dialog");

@@ -66,7 +66,9 @@ public class SchedaPrenoActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        updateView();
+        // A record that failed to load in onCreate already shows its dialog.
+        if (scheda != null)
+            updateView();
     }
 
     @Override
@@ -96,6 +98,8 @@ public class SchedaPrenoActivity extends BaseActivity {
             // below handles it and the whole layout is hidden.
             String schedaJson = getSharedPreferences(getString(R.string.app_name), 0).getString("scheda", "");
             scheda = new GsonBuilder().serializeNulls().create().fromJson(schedaJson, new com.google.gson.reflect.TypeToken<Scheda>() {}.getType());
+            if (scheda == null)
+                throw new IllegalStateException("Nessuna scheda salvata");
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             DialogFragment dFragment = AlertDialogFragment.newInstanceWithRestart("Attenzione", "Errore caricamento dati!", false,
@@ -136,6 +140,8 @@ public class SchedaPrenoActivity extends BaseActivity {
         try {
             String schedaJson = getSharedPreferences(getString(R.string.app_name), 0).getString("scheda", "");
             scheda = new GsonBuilder().serializeNulls().create().fromJson(schedaJson, new com.google.gson.reflect.TypeToken<Scheda>() {}.getType());
+            if (scheda == null)
+                throw new IllegalStateException("Nessuna scheda salvata");
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             DialogFragment dFragment = AlertDialogFragment.newInstanceWithRestart("Attenzione", "Errore caricamento dati!", false,

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.opac.ui.OpacRequests;
 
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
 
+import it.het.smartopacunipv.item.Scheda;
+
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -83,6 +88,32 @@ public class RecordTest extends OpacTestBase {
         assertEquals(View.VISIBLE, scheda.findViewById(R.id.accessoOnline2).getVisibility());
         assertEquals("Leggi online (accesso dalla rete di ateneo)\nFornitore: Ebook Example", text(scheda, R.id.accessoOnlineText2));
         assertEquals(View.INVISIBLE, scheda.findViewById(R.id.troviin).getVisibility());
+    }
+
+    @Test
+    public void recordScreensWithoutStoredRecordAskToRestart() {
+        for (Class<? extends Activity> screen : Arrays.asList(SchedaActivity.class, SchedaPrenoActivity.class, SchedaMapActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("it.het.smartopacunipv.pos", 0);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screen.getName(), "Errore caricamento dati!", alertMessage());
+            assertEquals(View.INVISIBLE, activity.findViewById(R.id.llall).getVisibility());
+        }
+    }
+
+    @Test
+    public void recordWithoutHoldingsListHidesButtonAndStarsNoLibrary() {
+        openRecord(startMain(), "promessi");
+        Scheda stored = new Gson().fromJson(prefs().getString("scheda", ""), Scheda.class);
+        stored.setElencoBiblioteche(null);
+        prefs().edit().putString("scheda", new Gson().toJson(stored)).commit();
+        SchedaActivity scheda = Robolectric.buildActivity(SchedaActivity.class).setup().get();
+        assertEquals(View.INVISIBLE, scheda.findViewById(R.id.troviin).getVisibility());
+        SchedaMapActivity map = Robolectric.buildActivity(SchedaMapActivity.class).setup().get();
+        waitFor(() -> map.map != null);
+        assertEquals(5, map.map.getMarkers().size());
+        for (Marker marker : map.map.getMarkers())
+            assertTrue(marker.getOptions().getIcon().getBitmap().sameAs(bitmap(R.drawable.bib)));
     }
 
     @Test
