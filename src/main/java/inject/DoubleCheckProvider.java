@@ -1,7 +1,7 @@
 package inject;
 
-import lazy.Lazy;
-import provider.Provider;
+import dagger.Lazy;
+import javax.inject.Provider;
 
 /**
  * Provider that caches the first instance returned by its delegate, using double-checked locking.
