@@ -7,15 +7,19 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -113,7 +117,7 @@ public class OpacRequests {
             SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE);
             final String token = prefs.getString("token", "");
             RequestQueue queue = Volley.newRequestQueue(activity);
-            Request<String> sr = new com.android.volley.toolbox.StringRequest(1, proxyUrl, new com.android.volley.Response.Listener<String>() {
+            Request<String> sr = new StringRequest(Request.Method.POST, proxyUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -135,7 +139,7 @@ public class OpacRequests {
                             JSONObject parserLogin = jsonObj.getJSONObject("PatronIdentifySMARequest");
 
                             Gson gson = new GsonBuilder().serializeNulls().create();
-                            Utente user = gson.fromJson(parserLogin.toString(), new com.google.gson.reflect.TypeToken<Utente>(){}.getType());
+                            Utente user = gson.fromJson(parserLogin.toString(), new TypeToken<Utente>(){}.getType());
 
                             if(mem){
                                 SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE);
@@ -159,7 +163,7 @@ public class OpacRequests {
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Errore lettura dati dal server", false, false, R.drawable.error).show(activity.getFragmentManager(), "dialog");
                     }
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     dismissQuietly(progressDialog);
@@ -190,7 +194,7 @@ public class OpacRequests {
             };
 
             sr.setShouldCache(false);
-            sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
+            sr.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
             queue.add(sr);
         } catch (Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -246,7 +250,7 @@ public class OpacRequests {
             final String token = prefs.getString("token", "");
             final String codute = prefs.getString("codute", "");
             RequestQueue queue = Volley.newRequestQueue(activity);
-            Request<String> sr = new com.android.volley.toolbox.StringRequest(1, proxyUrl, new com.android.volley.Response.Listener<String>() {
+            Request<String> sr = new StringRequest(Request.Method.POST, proxyUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -269,7 +273,7 @@ public class OpacRequests {
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Errore lettura dati dal server", false, false, R.drawable.error).show(activity.getFragmentManager(), "dialog");
                     }
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     dismissQuietly(progressDialog);
@@ -302,7 +306,7 @@ public class OpacRequests {
             };
 
             sr.setShouldCache(false);
-            sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
+            sr.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
             queue.add(sr);
         } catch (Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -324,7 +328,7 @@ public class OpacRequests {
             final String token = prefs.getString("token", "");
             final String codute = prefs.getString("codute", "");
             RequestQueue queue = Volley.newRequestQueue(activity);
-            Request<String> sr = new com.android.volley.toolbox.StringRequest(1, proxyUrl, new com.android.volley.Response.Listener<String>() {
+            Request<String> sr = new StringRequest(Request.Method.POST, proxyUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -350,7 +354,7 @@ public class OpacRequests {
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Errore lettura dati dal server", true, false, R.drawable.error).show(activity.getFragmentManager(), "dialog");
                     }
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     dismissQuietly(progressDialog);
@@ -383,7 +387,7 @@ public class OpacRequests {
             };
 
             sr.setShouldCache(false);
-            sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
+            sr.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
             queue.add(sr);
         } catch (Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -405,7 +409,7 @@ public class OpacRequests {
             SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE);
             final String token = prefs.getString("token", "");
             RequestQueue queue = Volley.newRequestQueue(activity);
-            Request<String> sr = new com.android.volley.toolbox.StringRequest(1, proxyUrl, new com.android.volley.Response.Listener<String>() {
+            Request<String> sr = new StringRequest(Request.Method.POST, proxyUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -423,7 +427,7 @@ public class OpacRequests {
                             dismissQuietly(progressDialog);
                             JSONObject parserSOLRItemAvanzata = jsonObj.getJSONObject("SOLRItemAvanzata");
                             Gson gson = new GsonBuilder().serializeNulls().create();
-                            ItemAvanzata itemAvanzata = gson.fromJson(parserSOLRItemAvanzata.toString(), new com.google.gson.reflect.TypeToken<ItemAvanzata>(){}.getType());
+                            ItemAvanzata itemAvanzata = gson.fromJson(parserSOLRItemAvanzata.toString(), new TypeToken<ItemAvanzata>(){}.getType());
                             if(activity instanceof CercaActivity){
                                 ((CercaActivity) activity).showAdvancedResult(itemAvanzata);
                             } else if(activity instanceof ListaActivity){
@@ -436,7 +440,7 @@ public class OpacRequests {
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Errore lettura dati dal server", false, false, R.drawable.error).show(activity.getFragmentManager(), "dialog");
                     }
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     dismissQuietly(progressDialog);
@@ -469,7 +473,7 @@ public class OpacRequests {
             };
 
             sr.setShouldCache(false);
-            sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
+            sr.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
             queue.add(sr);
         } catch (Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -491,7 +495,7 @@ public class OpacRequests {
             SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE);
             final String token = prefs.getString("token", "");
             RequestQueue queue = Volley.newRequestQueue(activity);
-            Request<String> sr = new com.android.volley.toolbox.StringRequest(1, proxyUrl, new com.android.volley.Response.Listener<String>() {
+            Request<String> sr = new StringRequest(Request.Method.POST, proxyUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -509,7 +513,7 @@ public class OpacRequests {
                             dismissQuietly(progressDialog);
                             JSONObject parserSOLRItemLibera = jsonObj.getJSONObject("SOLRItemLibera");
                             Gson gson = new GsonBuilder().serializeNulls().create();
-                            ItemLibera itemLibera = gson.fromJson(parserSOLRItemLibera.toString(), new com.google.gson.reflect.TypeToken<ItemLibera>(){}.getType());
+                            ItemLibera itemLibera = gson.fromJson(parserSOLRItemLibera.toString(), new TypeToken<ItemLibera>(){}.getType());
                             if(activity instanceof BaseActivity){
                                 ((BaseActivity) activity).handleSearchResult(itemLibera, replaceFragment);
                             }
@@ -520,7 +524,7 @@ public class OpacRequests {
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Errore lettura dati dal server", false, false, R.drawable.error).show(activity.getFragmentManager(), "dialog");
                     }
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     dismissQuietly(progressDialog);
@@ -551,7 +555,7 @@ public class OpacRequests {
             };
 
             sr.setShouldCache(false);
-            sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
+            sr.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
             queue.add(sr);
         } catch (Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -575,7 +579,7 @@ public class OpacRequests {
             final String token = prefs.getString("token", "");
             final String codute = prefs.getString("codute", "");
             RequestQueue queue = Volley.newRequestQueue(activity);
-            Request<String> sr = new com.android.volley.toolbox.StringRequest(1, proxyUrl, new com.android.volley.Response.Listener<String>() {
+            Request<String> sr = new StringRequest(Request.Method.POST, proxyUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -594,9 +598,9 @@ public class OpacRequests {
                             JSONObject parserSOLRScheda = jsonObj.getJSONObject("SOLRScheda");
 
                             Gson gson = new GsonBuilder().serializeNulls().create();
-                            Scheda scheda = gson.fromJson(parserSOLRScheda.toString(), new com.google.gson.reflect.TypeToken<Scheda>(){}.getType());
+                            Scheda scheda = gson.fromJson(parserSOLRScheda.toString(), new TypeToken<Scheda>(){}.getType());
 
-                            String schedaString = gson.toJson(scheda, new com.google.gson.reflect.TypeToken<Scheda>(){}.getType());
+                            String schedaString = gson.toJson(scheda, new TypeToken<Scheda>(){}.getType());
                             SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getString(R.string.app_name), Context.MODE_PRIVATE).edit();
                             editor.putString("scheda", schedaString);
                             editor.commit();
@@ -616,7 +620,7 @@ public class OpacRequests {
                         AlertDialogFragment.newInstanceWithRestart("Attenzione", "Errore lettura dati dal server", false, false, close, R.drawable.error).show(activity.getFragmentManager(), "dialog");
                     }
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     dismissQuietly(progressDialog);
@@ -647,7 +651,7 @@ public class OpacRequests {
             };
 
             sr.setShouldCache(false);
-            sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
+            sr.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
             queue.add(sr);
         } catch (Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -667,7 +671,7 @@ public class OpacRequests {
         try {
             Log.d("AAA", "Url collegamento: " + proxyUrl);
             RequestQueue queue = Volley.newRequestQueue(activity);
-            Request<String> sr = new com.android.volley.toolbox.StringRequest(1, proxyUrl, new com.android.volley.Response.Listener<String>() {
+            Request<String> sr = new StringRequest(Request.Method.POST, proxyUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("AAA", "Response: " + response);
@@ -695,7 +699,7 @@ public class OpacRequests {
                         AlertDialogFragment.newInstanceWithFinishApp("Attenzione", "Errore lettura dati dal server", false, true, R.drawable.error).show(activity.getFragmentManager(), "dialog");
                     }
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     dismissQuietly(progressDialog);
@@ -726,7 +730,7 @@ public class OpacRequests {
             };
 
             sr.setShouldCache(false);
-            sr.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
+            sr.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));//Timeout 20 secondi
             queue.add(sr);
         } catch (Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -42,7 +43,7 @@ public class SchedaActivity extends BaseActivity {
             String jscheda = sp.getString("scheda","");
             // Any parse failure lands in the catch: the error is reported, a restart dialog is
             // shown, the content is hidden and the rest of the screen is never filled in.
-            scheda = new GsonBuilder().serializeNulls().create().fromJson(jscheda, new com.google.gson.reflect.TypeToken<Scheda>() {}.getType());
+            scheda = new GsonBuilder().serializeNulls().create().fromJson(jscheda, new TypeToken<Scheda>() {}.getType());
             if (scheda == null)
                 throw new IllegalStateException("Nessuna scheda salvata");
         }catch (Exception ex) {

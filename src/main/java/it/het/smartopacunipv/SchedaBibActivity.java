@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -39,7 +40,7 @@ public class SchedaBibActivity extends BaseActivity {
             String jscheda = sp.getString("scheda","");
             // This screen shares the stored record with the detail screen; an empty or unreadable
             // record goes to the restart path below.
-            scheda = new GsonBuilder().serializeNulls().create().fromJson(jscheda, new com.google.gson.reflect.TypeToken<Scheda>() {}.getType());
+            scheda = new GsonBuilder().serializeNulls().create().fromJson(jscheda, new TypeToken<Scheda>() {}.getType());
             // An empty or missing list shows a dialog but does not stop the screen; the header is
             // still filled and the list is shown empty.
             if (scheda.getElencoBiblioteche()==null || scheda.getElencoBiblioteche().size()==0)

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -97,7 +98,7 @@ public class SchedaPrenoActivity extends BaseActivity {
             // An empty or malformed stored value throws here or yields null; either way the dialog
             // below handles it and the whole layout is hidden.
             String schedaJson = getSharedPreferences(getString(R.string.app_name), 0).getString("scheda", "");
-            scheda = new GsonBuilder().serializeNulls().create().fromJson(schedaJson, new com.google.gson.reflect.TypeToken<Scheda>() {}.getType());
+            scheda = new GsonBuilder().serializeNulls().create().fromJson(schedaJson, new TypeToken<Scheda>() {}.getType());
             if (scheda == null)
                 throw new IllegalStateException("Nessuna scheda salvata");
         } catch (Exception e) {
@@ -139,7 +140,7 @@ public class SchedaPrenoActivity extends BaseActivity {
 
         try {
             String schedaJson = getSharedPreferences(getString(R.string.app_name), 0).getString("scheda", "");
-            scheda = new GsonBuilder().serializeNulls().create().fromJson(schedaJson, new com.google.gson.reflect.TypeToken<Scheda>() {}.getType());
+            scheda = new GsonBuilder().serializeNulls().create().fromJson(schedaJson, new TypeToken<Scheda>() {}.getType());
             if (scheda == null)
                 throw new IllegalStateException("Nessuna scheda salvata");
         } catch (Exception e) {
