@@ -255,16 +255,16 @@ public class OpacRequests {
                 public void onResponse(String response) {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
-                        final Prenota prenotaInfo = new Prenota();
-                        prenotaInfo.setMultiLang(jsonObj.getString("MultiLang"));
-                        prenotaInfo.setMsg(jsonObj.getString("Msg"));
+                        final Prenota prenota = new Prenota();
+                        prenota.setMultiLang(jsonObj.getString("MultiLang"));
+                        prenota.setMsg(jsonObj.getString("Msg"));
                         dismissQuietly(progressDialog);
                         if(jsonObj.getString("MultiLang").equals("TOK")){//Se abbiamo un problema di session key...
                             final String msg = jsonObj.getString("Msg");
                             AlertDialogFragment.newInstanceWithRestart("Attenzione", ""+msg,false, false, true, R.drawable.error).show(activity.getFragmentManager(), "dialog");
                         } else {
                             if(activity instanceof SchedaPrenoActivity){
-                                ((SchedaPrenoActivity) activity).showPrenotaResult(prenotaInfo);
+                                ((SchedaPrenoActivity) activity).showPrenotaResult(prenota);
                             }
                         }
                     } catch (Exception e){
@@ -336,9 +336,9 @@ public class OpacRequests {
                         final PrenotaInfo prenotaInfo = new PrenotaInfo();
                         prenotaInfo.setMultiLang(jsonObj.getString("MultiLang"));
                         prenotaInfo.setMsg(jsonObj.getString("Msg"));
-                        JSONObject loginInfo = jsonObj.has("ModalitaInformationRequest") ? jsonObj.getJSONObject("ModalitaInformationRequest") : new JSONObject();
-                        prenotaInfo.setModalita(loginInfo.optString("Modalita", ""));
-                        prenotaInfo.setMsgStatus(loginInfo.optString("MsgStatus", ""));
+                        JSONObject modalitaInfo = jsonObj.has("ModalitaInformationRequest") ? jsonObj.getJSONObject("ModalitaInformationRequest") : new JSONObject();
+                        prenotaInfo.setModalita(modalitaInfo.optString("Modalita", ""));
+                        prenotaInfo.setMsgStatus(modalitaInfo.optString("MsgStatus", ""));
                         dismissQuietly(progressDialog);
                         if(jsonObj.getString("MultiLang").equals("TOK")){//Se abbiamo un problema di session key...
                             final String msg = jsonObj.getString("Msg");
@@ -396,7 +396,7 @@ public class OpacRequests {
         }
     }
 
-    public static void searchAdvanced(final Activity activity, final String ordering, final String autore, final String titolo, final String localNumber) {
+    public static void searchAdvanced(final Activity activity, final String ordering, final String autore, final String titolo, final String isbn) {
         final DialogFragment progressDialog = new ProgressDialogFragment();
         Bundle args = new Bundle();
         args.putBoolean(activity.getPackageName()+".cancelable", false);
@@ -465,7 +465,7 @@ public class OpacRequests {
                     params.put("Ordinamento", ordering);
                     params.put("Autore", autore);
                     params.put("Titolo", titolo);
-                    params.put("Isbn", localNumber);
+                    params.put("Isbn", isbn);
                     params.put("Token", token);
                     params.put("Eventname", "SOLRItemAvanzata");
                     return params;
@@ -745,12 +745,12 @@ public class OpacRequests {
         } catch (Exception ignored) {}
     }
 
-    public static void logLongMessage(String Tag, String message) {
+    public static void logLongMessage(String tag, String message) {
         if (message.length() > 4000) {
-            Log.d(Tag, message.substring(0, 4000));
-            logLongMessage(Tag, message.substring(4000));
+            Log.d(tag, message.substring(0, 4000));
+            logLongMessage(tag, message.substring(4000));
         } else {
-            Log.d(Tag, message);
+            Log.d(tag, message);
         }
     }
 
