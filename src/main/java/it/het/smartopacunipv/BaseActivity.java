@@ -358,23 +358,22 @@ public class BaseActivity extends AppCompatActivity implements
             else if (this instanceof SchedaPrenoActivity) {
                 map.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        final BaseActivity m = BaseActivity.this;
-                        int position = ((SchedaPrenoActivity) m).position;
+                        int position = ((SchedaPrenoActivity) BaseActivity.this).position;
 
                         // Markers are keyed by library code; a library with no marker gets the
                         // alert instead of a map link.
-                        final String book = ((SchedaPrenoActivity)m).scheda.getElencoBiblioteche().get(position).getCodBiblio();
-                        Map<String, MarkerOptions> mops = OpacRequests.loadMapMarkers(BaseActivity.this);
-                        MarkerOptions mo = mops.get(book);
+                        final String codBiblio = ((SchedaPrenoActivity) BaseActivity.this).scheda.getElencoBiblioteche().get(position).getCodBiblio();
+                        Map<String, MarkerOptions> markers = OpacRequests.loadMapMarkers(BaseActivity.this);
+                        MarkerOptions marker = markers.get(codBiblio);
 
 
-                        if(mo != null) {
+                        if(marker != null) {
                             // Locale.US keeps the decimal point in the query; a comma-decimal
                             // locale would break the coordinate pair.
                             String uri = "https://www.google.com/maps/search/?api=1&query="
-                                    +String.format(Locale.US,"%.10f",mo.getPosition().latitude)
+                                    +String.format(Locale.US,"%.10f",marker.getPosition().latitude)
                                     +","
-                                    +String.format(Locale.US,"%.10f", mo.getPosition().longitude);
+                                    +String.format(Locale.US,"%.10f", marker.getPosition().longitude);
 
                             Intent i = new Intent( Intent.ACTION_VIEW, Uri.parse(uri));
                             startActivity(i);
