@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity implements
      * Being logged in means only a non-empty stored "codute"; logout removes that key.
      */
     public boolean isLoggedIn() {
-        SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), 0);
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
         return !prefs.getString("codute", "").equals("");
     }
 
@@ -138,7 +138,7 @@ public class BaseActivity extends AppCompatActivity implements
      */
     public void onLoginSuccess(Utente utente)
     {
-        SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), 0);
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = prefs.edit();
         spe.putString("codute", utente.getCodUte());
         spe.putString("sesso", utente.getSesso());
@@ -185,7 +185,7 @@ public class BaseActivity extends AppCompatActivity implements
      * Removes exactly the keys written in onLoginSuccess, then asks for a new session.
      */
     public void logout() {
-        SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), 0);
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = prefs.edit();
         spe.remove("codute");
         spe.remove("sesso");
@@ -261,7 +261,7 @@ public class BaseActivity extends AppCompatActivity implements
         if(cerca != null)
             cerca.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), 0);
+                    SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE);
                     // Defaults to search type "R" when the user has never picked one.
                     String tiporicerca = prefs.getString("tiporicerca", "R");
                     OpacRequests.searchFree(BaseActivity.this, tiporicerca, searchField.getText().toString(), true);

@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -59,10 +60,10 @@ public class SchedaMapActivity extends BaseActivity implements OnMapReadyCallbac
                 try {
                     Intent ii;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        // From API 19 a location mode other than 0 means location is already on,
+                        // From API 19 a location mode other than off means location is already on,
                         // so the settings screen is not opened.
                         int locationMode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
-                        if (locationMode != 0)
+                        if (locationMode != Settings.Secure.LOCATION_MODE_OFF)
                             return;
                         ii = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     }
@@ -194,9 +195,8 @@ public class SchedaMapActivity extends BaseActivity implements OnMapReadyCallbac
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         showMarkers();
-        // A value of 0 is PERMISSION_GRANTED. The GPS dialog is offered whenever permission is
-        // held, even if location is already on.
-        if (ContextCompat.checkSelfPermission( this, android.Manifest.permission.ACCESS_FINE_LOCATION ) == 0)
+        // The GPS dialog is offered whenever permission is held, even if location is already on.
+        if (ContextCompat.checkSelfPermission( this, android.Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED)
         {
             map.setMyLocationEnabled(true);
             showGpsDialog();
@@ -213,7 +213,7 @@ public class SchedaMapActivity extends BaseActivity implements OnMapReadyCallbac
                 case 99: {
                     // The permission is checked again here instead of reading grantResults; a
                     // denial simply leaves the location layer off.
-                    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+                    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         map.setMyLocationEnabled(true);
                         showGpsDialog();
                     }

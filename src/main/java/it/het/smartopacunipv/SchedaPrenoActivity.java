@@ -1,6 +1,7 @@
 package it.het.smartopacunipv;
 
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -97,7 +98,7 @@ public class SchedaPrenoActivity extends BaseActivity {
         try {
             // An empty or malformed stored value throws here or yields null; either way the dialog
             // below handles it and the whole layout is hidden.
-            String schedaJson = getSharedPreferences(getString(R.string.app_name), 0).getString("scheda", "");
+            String schedaJson = getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE).getString("scheda", "");
             scheda = new GsonBuilder().serializeNulls().create().fromJson(schedaJson, new TypeToken<Scheda>() {}.getType());
             if (scheda == null)
                 throw new IllegalStateException("Nessuna scheda salvata");
@@ -139,7 +140,7 @@ public class SchedaPrenoActivity extends BaseActivity {
     public void updateView() {
 
         try {
-            String schedaJson = getSharedPreferences(getString(R.string.app_name), 0).getString("scheda", "");
+            String schedaJson = getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE).getString("scheda", "");
             scheda = new GsonBuilder().serializeNulls().create().fromJson(schedaJson, new TypeToken<Scheda>() {}.getType());
             if (scheda == null)
                 throw new IllegalStateException("Nessuna scheda salvata");
