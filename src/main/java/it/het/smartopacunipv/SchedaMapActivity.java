@@ -58,23 +58,23 @@ public class SchedaMapActivity extends BaseActivity implements OnMapReadyCallbac
             if (selectedItem.equals("OK"))
             {
                 try {
-                    Intent ii;
+                    Intent intent;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // From API 19 a location mode other than off means location is already on,
                         // so the settings screen is not opened.
                         int locationMode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);
                         if (locationMode != Settings.Secure.LOCATION_MODE_OFF)
                             return;
-                        ii = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                        intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     }
                     else {
                         // Before API 19 the allowed-providers string is checked for "gps" instead.
                         String locationProviders = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
                         if (locationProviders.contains("gps"))
                             return;
-                        ii = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                        intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     }
-                    startActivity(ii);
+                    startActivity(intent);
                 }catch (Exception ex){}
             }
         }
@@ -95,8 +95,8 @@ public class SchedaMapActivity extends BaseActivity implements OnMapReadyCallbac
             // on every resume; otherwise markers would pile up.
             map.clear();
 
-            Drawable d = getResources().getDrawable(R.drawable.redstar);
-            Drawable d2 = getResources().getDrawable(R.drawable.bib);
+            Drawable starIcon = getResources().getDrawable(R.drawable.redstar);
+            Drawable bibIcon = getResources().getDrawable(R.drawable.bib);
 
             ArrayList <String> listdisp = new ArrayList<>();
 
@@ -109,19 +109,19 @@ public class SchedaMapActivity extends BaseActivity implements OnMapReadyCallbac
                     }
                 }
 
-            HashMap <String, MarkerOptions> mo = OpacRequests.loadMapMarkers(this);
+            HashMap <String, MarkerOptions> markers = OpacRequests.loadMapMarkers(this);
             // Libraries without an available copy are added first and available ones last, so the
             // star markers are drawn on top.
-            for (String k : mo.keySet()) {
+            for (String k : markers.keySet()) {
                 if (!listdisp.contains(k)) {
                     // The cast assumes both drawables are bitmaps; a vector drawable would throw
                     // here.
-                    map.addMarker(mo.get(k).icon(BitmapDescriptorFactory.fromBitmap(((BitmapDrawable)d2).getBitmap()))).showInfoWindow();
+                    map.addMarker(markers.get(k).icon(BitmapDescriptorFactory.fromBitmap(((BitmapDrawable)bibIcon).getBitmap()))).showInfoWindow();
                 }
             }
-            for (String k : mo.keySet()) {
+            for (String k : markers.keySet()) {
                 if (listdisp.contains(k)) {
-                    map.addMarker(mo.get(k).icon(BitmapDescriptorFactory.fromBitmap(((BitmapDrawable)d).getBitmap()))).showInfoWindow();
+                    map.addMarker(markers.get(k).icon(BitmapDescriptorFactory.fromBitmap(((BitmapDrawable)starIcon).getBitmap()))).showInfoWindow();
                 }
             }
 
