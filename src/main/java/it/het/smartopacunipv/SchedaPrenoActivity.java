@@ -193,9 +193,9 @@ public class SchedaPrenoActivity extends BaseActivity {
 
         icon.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
-        final DisponibilitaBiblioteca bb = scheda.getElencoBiblioteche().get(position);
+        final DisponibilitaBiblioteca biblioteca = scheda.getElencoBiblioteche().get(position);
         bibl = (TextView)findViewById(R.id.bibliotecaText);
-        bibl.setText(bb.getBiblioteca());
+        bibl.setText(biblioteca.getBiblioteca());
 
         indirizzo = (TextView)findViewById(R.id.indText);
         email = (TextView) findViewById(R.id.emailText);
@@ -207,7 +207,7 @@ public class SchedaPrenoActivity extends BaseActivity {
         emailT = (TextView) findViewById(R.id.emailTit);
         telefonoT = (TextView) findViewById(R.id.telTit);
 
-        if(bb.getTelefono().equals(""))
+        if(biblioteca.getTelefono().equals(""))
         {
             telefonoT.setVisibility(View.GONE);
             telefono.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class SchedaPrenoActivity extends BaseActivity {
         }
 
         // the composed address is only "()" when all of its parts are blank
-        if((bb.getIndirizzo() + " " + bb.getCap() + " " + bb.getComune() + " (" + bb.getProvincia() + ")").trim().equals("()"))
+        if((biblioteca.getIndirizzo() + " " + biblioteca.getCap() + " " + biblioteca.getComune() + " (" + biblioteca.getProvincia() + ")").trim().equals("()"))
         {
             indirizzoT.setVisibility(View.GONE);
             indirizzo.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class SchedaPrenoActivity extends BaseActivity {
             indirizzo.setVisibility(View.VISIBLE);
         }
 
-        if(bb.getEmail().equals(""))
+        if(biblioteca.getEmail().equals(""))
         {
             emailT.setVisibility(View.GONE);
             email.setVisibility(View.GONE);
@@ -241,19 +241,19 @@ public class SchedaPrenoActivity extends BaseActivity {
             email.setVisibility(View.VISIBLE);
         }
 
-        telefono.setText(bb.getTelefono());
-        indirizzo.setText(bb.getIndirizzo() + " " + bb.getCap() + " " + bb.getComune() + " (" + bb.getProvincia() + ")");
+        telefono.setText(biblioteca.getTelefono());
+        indirizzo.setText(biblioteca.getIndirizzo() + " " + biblioteca.getCap() + " " + biblioteca.getComune() + " (" + biblioteca.getProvincia() + ")");
 
-        email.setText(bb.getEmail());
+        email.setText(biblioteca.getEmail());
         email.setPaintFlags(email.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         email.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Rechecked on click because the listener is attached even when the email row is
                 // hidden.
-                if(!bb.getEmail().equals("")) {
+                if(!biblioteca.getEmail().equals("")) {
                     Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
-                    emailIntent.setData(Uri.parse("mailto:"+bb.getEmail()));
+                    emailIntent.setData(Uri.parse("mailto:"+biblioteca.getEmail()));
                     startActivity(Intent.createChooser(emailIntent, ""));
                 }
             }
@@ -261,8 +261,8 @@ public class SchedaPrenoActivity extends BaseActivity {
 
         ImageButton prenota = (ImageButton) findViewById(R.id.prenota);
         prenota.setVisibility(View.GONE);
-        LinearLayout lly= (LinearLayout) findViewById(R.id.llprenota);
-        lly.setVisibility(View.GONE);
+        LinearLayout llPrenota= (LinearLayout) findViewById(R.id.llprenota);
+        llPrenota.setVisibility(View.GONE);
 
         if(!isLoggedIn()) {
             int id = R.color.redND;
@@ -288,7 +288,7 @@ public class SchedaPrenoActivity extends BaseActivity {
                     id = R.color.redND;
                     prenota.setImageResource(R.drawable.bott_prenota);
                     prenota.setVisibility(View.VISIBLE);
-                    lly.setVisibility(View.VISIBLE);
+                    llPrenota.setVisibility(View.VISIBLE);
                     tIcon.setImageResource(R.drawable.redbook);
 
                     prenota.setOnClickListener(new View.OnClickListener() {
@@ -303,7 +303,7 @@ public class SchedaPrenoActivity extends BaseActivity {
                     id = R.color.greyText;
                     prenota.setImageResource(R.drawable.bott_richiedi);
                     prenota.setVisibility(View.VISIBLE);
-                    lly.setVisibility(View.VISIBLE);
+                    llPrenota.setVisibility(View.VISIBLE);
                     tIcon.setImageResource(R.drawable.greeninfodisp);
 
                     prenota.setOnClickListener(new View.OnClickListener() {
@@ -339,7 +339,7 @@ public class SchedaPrenoActivity extends BaseActivity {
         // already set.
         if (!this.prenota.getMultiLang().equals("OKK")) {
             prenota.setVisibility(View.VISIBLE);
-            lly.setVisibility(View.VISIBLE);
+            llPrenota.setVisibility(View.VISIBLE);
             return;
         }
         else
