@@ -122,11 +122,11 @@ public class DisponibilitaAdapter extends RecyclerView.Adapter<DisponibilitaAdap
 
         public DisponibilitaViewHolder(View view) {
             super(view);
-            rowLayout = (LinearLayout) view.findViewById(R.id.llrow);
-            libraryView = (TextView) view.findViewById(R.id.biblioteca);
-            statusView = (TextView) view.findViewById(R.id.stato);
-            registrationIcon = (ImageView) view.findViewById(R.id.iscrizione);
-            availabilityIcon = (ImageView) view.findViewById(R.id.disponibilita);
+            rowLayout = view.findViewById(R.id.llrow);
+            libraryView = view.findViewById(R.id.biblioteca);
+            statusView = view.findViewById(R.id.stato);
+            registrationIcon = view.findViewById(R.id.iscrizione);
+            availabilityIcon = view.findViewById(R.id.disponibilita);
             view.setOnClickListener(this);
         }
 

@@ -105,10 +105,10 @@ public class MaterialeAdapter extends RecyclerView.Adapter<MaterialeAdapter.Mate
 
         public MaterialeViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.titolo);
-            typeYearView = (TextView) view.findViewById(R.id.tipologia_anno);
-            authorView = (TextView) view.findViewById(R.id.autore);
-            coverView = (SimpleDraweeView) view.findViewById(androidx.loader.R.id.icon);
+            titleView = view.findViewById(R.id.titolo);
+            typeYearView = view.findViewById(R.id.tipologia_anno);
+            authorView = view.findViewById(R.id.autore);
+            coverView = view.findViewById(androidx.loader.R.id.icon);
             view.setOnClickListener(this);
         }
 

@@ -43,11 +43,11 @@ public class ConfirmDialogFragment
 
 		final View rv = inflater.inflate(R.layout.dialog_confirm, container, false);
 
-		TextView tv = (TextView) rv.findViewById(R.id.title);
+		TextView tv = rv.findViewById(R.id.title);
 
 		tv.setText(this.message);
 
-		Button ok = (Button) rv.findViewById(R.id.ok);
+		Button ok = rv.findViewById(R.id.ok);
 		ok.setText("OK");
 		ok.setOnClickListener(new OnClickListener() {
 
@@ -64,7 +64,7 @@ public class ConfirmDialogFragment
 			}
 		});
 
-		Button annulla = (Button) rv.findViewById(R.id.annulla);
+		Button annulla = rv.findViewById(R.id.annulla);
 		annulla.setText("Annulla");
 
 		annulla.setOnClickListener(new OnClickListener() {

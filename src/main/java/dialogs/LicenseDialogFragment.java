@@ -26,7 +26,7 @@ public class LicenseDialogFragment
 
 		final View rv = inflater.inflate(R.layout.dialog_info, container, false);
 
-		TextView licenza = (TextView) rv.findViewById(R.id.message);
+		TextView licenza = rv.findViewById(R.id.message);
 
 		// Text of third-party libraries and their licenses, shown inside the license text.
 		String listaLib = "google-gson - Apache License 2.0\n" + "ZXing - https://github.com/zxing/zxing - Apache License 2.0\n"
@@ -57,7 +57,7 @@ public class LicenseDialogFragment
 		// Lets the long text scroll inside its TextView.
 		licenza.setMovementMethod(new ScrollingMovementMethod());
 
-		ImageButton exit = (ImageButton) rv.findViewById(R.id.exit);
+		ImageButton exit = rv.findViewById(R.id.exit);
 
 		exit.setOnClickListener(new OnClickListener() {
 
@@ -67,7 +67,7 @@ public class LicenseDialogFragment
 			}
 		});
 
-		ImageButton developerSite = (ImageButton) rv.findViewById(R.id.het);
+		ImageButton developerSite = rv.findViewById(R.id.het);
 
 		developerSite.setOnClickListener(new OnClickListener() {
 
@@ -81,7 +81,7 @@ public class LicenseDialogFragment
 			}
 		});
 
-		ImageButton partnerSite = (ImageButton) rv.findViewById(R.id.nexus);
+		ImageButton partnerSite = rv.findViewById(R.id.nexus);
 
 		partnerSite.setOnClickListener(new OnClickListener() {
 
@@ -93,7 +93,7 @@ public class LicenseDialogFragment
 			}
 		});
 
-		TextView pp = (TextView) rv.findViewById(R.id.pp);
+		TextView pp = rv.findViewById(R.id.pp);
 		// Keeps the existing paint flags and adds underline, so the label looks like a link.
 		pp.setPaintFlags(pp.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 

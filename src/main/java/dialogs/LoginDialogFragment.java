@@ -37,10 +37,10 @@ public class LoginDialogFragment
 		// ClassCastException.
 		this.item = (String) getArguments().get(getActivity().getPackageName() + ".item");
 
-		errorText = (TextView) rv.findViewById(R.id.errore);
-		username = (EditText) rv.findViewById(R.id.editUtente);
-		password = (EditText) rv.findViewById(R.id.editPassword);
-		SwitchCompat sw = (SwitchCompat) rv.findViewById(R.id.switchCred);
+		errorText = rv.findViewById(R.id.errore);
+		username = rv.findViewById(R.id.editUtente);
+		password = rv.findViewById(R.id.editPassword);
+		SwitchCompat sw = rv.findViewById(R.id.switchCred);
 
 		SharedPreferences p = getActivity().getSharedPreferences(getString(R.string.app_name), Activity.MODE_PRIVATE);
 		String usr = p.getString("username", "");
@@ -58,7 +58,7 @@ public class LoginDialogFragment
 		// login.
 		sw.setChecked(savedCred);
 
-		ImageButton annulla = (ImageButton) rv.findViewById(R.id.indietro);
+		ImageButton annulla = rv.findViewById(R.id.indietro);
 
 		annulla.setOnClickListener(new OnClickListener() {
 
@@ -68,7 +68,7 @@ public class LoginDialogFragment
 			}
 		});
 
-		ImageButton annullaC = (ImageButton) rv.findViewById(R.id.annulla);
+		ImageButton annullaC = rv.findViewById(R.id.annulla);
 
 		annullaC.setOnClickListener(new OnClickListener() {
 
@@ -84,7 +84,7 @@ public class LoginDialogFragment
 			}
 		});
 
-		ImageButton entra = (ImageButton) rv.findViewById(R.id.entra);
+		ImageButton entra = rv.findViewById(R.id.entra);
 
 		entra.setOnClickListener(new OnClickListener() {
 

@@ -30,10 +30,10 @@ public class ResultDialogFragment
 		// below.
 		final String type = (String) getArguments().get(getActivity().getPackageName() + ".type");
 
-		TextView tTitl = (TextView) rv.findViewById(R.id.title);
-		TextView tMess = (TextView) rv.findViewById(R.id.message);
-		ImageButton btn = (ImageButton) rv.findViewById(R.id.exit);
-		RelativeLayout rl = (RelativeLayout) rv.findViewById(R.id.rl);
+		TextView tTitl = rv.findViewById(R.id.title);
+		TextView tMess = rv.findViewById(R.id.message);
+		ImageButton btn = rv.findViewById(R.id.exit);
+		RelativeLayout rl = rv.findViewById(R.id.rl);
 
 		btn.setOnClickListener(new OnClickListener() {
 
@@ -53,8 +53,8 @@ public class ResultDialogFragment
 		});
 
 
-		ImageView ico = (ImageView) rv.findViewById(R.id.texticon);
-		ImageView btIc = (ImageView) rv.findViewById(R.id.bottomicon);
+		ImageView ico = rv.findViewById(R.id.texticon);
+		ImageView btIc = rv.findViewById(R.id.bottomicon);
 
 		// Any type other than the three handled values leaves the layout's default texts and
 		// icons.

@@ -34,7 +34,7 @@ public class SearchTypeDialogFragment
 
 		final View rv = inflater.inflate(R.layout.dialog_tiporicerca, container, false);
 
-		final RadioGroup radioGroup = (RadioGroup) rv.findViewById(R.id.radioGroup);
+		final RadioGroup radioGroup = rv.findViewById(R.id.radioGroup);
 
 		SharedPreferences preferences = getActivity().getSharedPreferences(getActivity().getString(R.string.app_name),
 																		   Activity.MODE_PRIVATE);
@@ -44,20 +44,20 @@ public class SearchTypeDialogFragment
 		String tipoRicerca = preferences.getString("tiporicerca", "R");
 
 		if (tipoRicerca.equals("A")) {
-			RadioButton radioButton = (RadioButton) rv.findViewById(R.id.rbautore);
+			RadioButton radioButton = rv.findViewById(R.id.rbautore);
 			radioButton.setChecked(true);
 		} else if (tipoRicerca.equals("R")) {
-			RadioButton radioButton = (RadioButton) rv.findViewById(R.id.rbrilevanza);
+			RadioButton radioButton = rv.findViewById(R.id.rbrilevanza);
 			radioButton.setChecked(true);
 		} else if (tipoRicerca.equals("T")) {
-			RadioButton radioButton = (RadioButton) rv.findViewById(R.id.rbtitolo);
+			RadioButton radioButton = rv.findViewById(R.id.rbtitolo);
 			radioButton.setChecked(true);
 		} else if (tipoRicerca.equals("D")) {
-			RadioButton radioButton = (RadioButton) rv.findViewById(R.id.rbanno);
+			RadioButton radioButton = rv.findViewById(R.id.rbanno);
 			radioButton.setChecked(true);
 		}
 
-		ImageButton ok = (ImageButton) rv.findViewById(R.id.ok);
+		ImageButton ok = rv.findViewById(R.id.ok);
 
 		ok.setOnClickListener(new OnClickListener() {
 
@@ -66,7 +66,7 @@ public class SearchTypeDialogFragment
 
 				// If nothing is checked the id is -1, findViewById returns null and the text
 				// checks below throw.
-				RadioButton radioButton = (RadioButton) rv.findViewById(radioGroup.getCheckedRadioButtonId());
+				RadioButton radioButton = rv.findViewById(radioGroup.getCheckedRadioButtonId());
 				String tipo = "R";
 
 				// The code is mapped from the visible button label, so these strings must match
@@ -100,7 +100,7 @@ public class SearchTypeDialogFragment
 			}
 		});
 
-		ImageButton annulla = (ImageButton) rv.findViewById(R.id.annulla);
+		ImageButton annulla = rv.findViewById(R.id.annulla);
 
 		annulla.setOnClickListener(new OnClickListener() {
 

@@ -235,9 +235,9 @@ public class BaseActivity extends AppCompatActivity implements
 
         // Several header views may be missing from a layout and are null-checked. login, logout
         // and logo are used without a check, so every layout using this class must contain them.
-        final TextView loginText = (TextView)findViewById(R.id.loginTextH);
-        ImageButton login = (ImageButton)findViewById(R.id.barloginH);
-        ImageButton logout = (ImageButton) findViewById(R.id.barlogoutH);
+        final TextView loginText = findViewById(R.id.loginTextH);
+        ImageButton login = findViewById(R.id.barloginH);
+        ImageButton logout = findViewById(R.id.barlogoutH);
 
         if (isLoggedIn()) {
 
@@ -256,8 +256,8 @@ public class BaseActivity extends AppCompatActivity implements
             logout.setVisibility(View.GONE);
         }
 
-        final EditText searchField = (EditText) findViewById(R.id.cercaHeaderText);
-        ImageButton cerca =(ImageButton)findViewById(R.id.cercaHeader);
+        final EditText searchField = findViewById(R.id.cercaHeaderText);
+        ImageButton cerca = findViewById(R.id.cercaHeader);
         if(cerca != null)
             cerca.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -268,7 +268,7 @@ public class BaseActivity extends AppCompatActivity implements
                 }
             });
 
-        final ImageButton ordina =(ImageButton)findViewById(R.id.ordinamentoHeader);
+        final ImageButton ordina = findViewById(R.id.ordinamentoHeader);
         if(ordina != null)
             ordina.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -280,7 +280,7 @@ public class BaseActivity extends AppCompatActivity implements
                 }
             });
 
-        ImageButton logo =(ImageButton)findViewById(R.id.logoH);
+        ImageButton logo = findViewById(R.id.logoH);
         if(!(this instanceof MainActivity)) {
             logo.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -291,11 +291,11 @@ public class BaseActivity extends AppCompatActivity implements
             });
         }
 
-        ImageButton cercabar =(ImageButton)findViewById(R.id.barcercaH);
-        ImageButton back =(ImageButton)findViewById(R.id.barbackH);
-        ImageButton map =(ImageButton)findViewById(R.id.barmapH);
+        ImageButton cercabar = findViewById(R.id.barcercaH);
+        ImageButton back = findViewById(R.id.barbackH);
+        ImageButton map = findViewById(R.id.barmapH);
 
-        ImageButton info =(ImageButton)findViewById(R.id.barinfoH);
+        ImageButton info = findViewById(R.id.barinfoH);
 
         if(back != null)
         {

@@ -65,7 +65,7 @@ public class SchedaActivity extends BaseActivity {
         // "8804123456"; a blank ISBN still yields one empty element, so [0] never fails.
         String isbn=scheda.getIsbn().split(",")[0].trim();
 
-        SimpleDraweeView icon = (SimpleDraweeView) findViewById(R.id.icon);
+        SimpleDraweeView icon = findViewById(R.id.icon);
         // The placeholder depends on the material type, so it shows while the cover loads and
         // stays if no cover is found.
         icon.getHierarchy().setPlaceholderImage(OpacRequests.coverDrawableFor(scheda.getCodTipologia()),ScalingUtils.ScaleType.FIT_CENTER);
@@ -98,7 +98,7 @@ public class SchedaActivity extends BaseActivity {
         tvEditore.setText(scheda.getEditore()==null?"":scheda.getEditore());
         tvIsbn.setText(scheda.getIsbn());
         tvLingua.setText(scheda.getLingue());
-        ImageButton btnPreno = (ImageButton) findViewById(R.id.troviin);
+        ImageButton btnPreno = findViewById(R.id.troviin);
         btnPreno.setVisibility(View.VISIBLE);
         // The button is hidden when no library holds the item, and made visible again first
         // because this runs on every resume.
@@ -144,7 +144,7 @@ public class SchedaActivity extends BaseActivity {
         {
             tv_accesso_online.setVisibility(View.VISIBLE);
             accesso_online.setVisibility(View.VISIBLE);
-            TextView tv_accesso_online2 = (TextView) findViewById(R.id.accessoOnlineText2);
+            TextView tv_accesso_online2 = findViewById(R.id.accessoOnlineText2);
             // The link and its extras are built as HTML, so the text is rendered as markup rather
             // than shown literally.
             String aonline="<a href='"+scheda.getAccessoOnline()+"'>"+scheda.getTestoAccessoOnline()+"</a>";

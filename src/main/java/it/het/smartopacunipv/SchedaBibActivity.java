@@ -56,7 +56,7 @@ public class SchedaBibActivity extends BaseActivity {
         TextView tvTitolo = findViewById(R.id.titolo);
         TextView tvTipoAnno = findViewById(R.id.tipologia_anno);
         TextView tvAutore = findViewById(R.id.autore);
-        SimpleDraweeView icon = (SimpleDraweeView) findViewById(R.id.icon);
+        SimpleDraweeView icon = findViewById(R.id.icon);
 
         tvTitolo.setText(scheda.getTitolo());
         tvAutore.setText(scheda.getAutore());
@@ -81,7 +81,7 @@ public class SchedaBibActivity extends BaseActivity {
         }catch(Exception ex){}
         icon.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView rv = findViewById(R.id.recyclerView);
         rv.setVisibility(View.VISIBLE);
         // A null list is replaced with an empty one so the adapter always gets a list.
         if (scheda.getElencoBiblioteche()==null)

@@ -153,7 +153,7 @@ public class SchedaMapActivity extends BaseActivity implements OnMapReadyCallbac
         TextView tvTitolo = findViewById(R.id.titolo);
         TextView tvTipoAnno = findViewById(R.id.tipologia_anno);
         TextView tvAutore = findViewById(R.id.autore);
-        SimpleDraweeView icon = (SimpleDraweeView) findViewById(R.id.icon);
+        SimpleDraweeView icon = findViewById(R.id.icon);
         tvTitolo.setText(scheda.getTitolo());
         tvAutore.setText(scheda.getAutore());
         String stipoanno;

@@ -162,10 +162,10 @@ public class SchedaPrenoActivity extends BaseActivity {
         SimpleDraweeView icon;
 
 
-        titolo = (TextView) findViewById(R.id.titolo);
-        tipologiaAnno = (TextView) findViewById(R.id.tipologia_anno);
-        autore = (TextView) findViewById(R.id.autore);
-        icon = (SimpleDraweeView) findViewById(R.id.icon);
+        titolo = findViewById(R.id.titolo);
+        tipologiaAnno = findViewById(R.id.tipologia_anno);
+        autore = findViewById(R.id.autore);
+        icon = findViewById(R.id.icon);
 
         titolo.setText(scheda.getTitolo());
         autore.setText(scheda.getAutore());
@@ -194,18 +194,18 @@ public class SchedaPrenoActivity extends BaseActivity {
         icon.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
         final DisponibilitaBiblioteca biblioteca = scheda.getElencoBiblioteche().get(position);
-        bibl = (TextView)findViewById(R.id.bibliotecaText);
+        bibl = findViewById(R.id.bibliotecaText);
         bibl.setText(biblioteca.getBiblioteca());
 
-        indirizzo = (TextView)findViewById(R.id.indText);
-        email = (TextView) findViewById(R.id.emailText);
-        telefono = (TextView) findViewById(R.id.telText);
-        messaggio = (TextView) findViewById(R.id.messaggio);
-        ImageView tIcon = (ImageView) findViewById(R.id.texticon);
+        indirizzo = findViewById(R.id.indText);
+        email = findViewById(R.id.emailText);
+        telefono = findViewById(R.id.telText);
+        messaggio = findViewById(R.id.messaggio);
+        ImageView tIcon = findViewById(R.id.texticon);
 
-        indirizzoT = (TextView) findViewById(R.id.indTit);
-        emailT = (TextView) findViewById(R.id.emailTit);
-        telefonoT = (TextView) findViewById(R.id.telTit);
+        indirizzoT = findViewById(R.id.indTit);
+        emailT = findViewById(R.id.emailTit);
+        telefonoT = findViewById(R.id.telTit);
 
         if(biblioteca.getTelefono().equals(""))
         {
@@ -259,14 +259,14 @@ public class SchedaPrenoActivity extends BaseActivity {
             }
         });
 
-        ImageButton prenota = (ImageButton) findViewById(R.id.prenota);
+        ImageButton prenota = findViewById(R.id.prenota);
         prenota.setVisibility(View.GONE);
-        LinearLayout llPrenota= (LinearLayout) findViewById(R.id.llprenota);
+        LinearLayout llPrenota = findViewById(R.id.llprenota);
         llPrenota.setVisibility(View.GONE);
 
         if(!isLoggedIn()) {
             int id = R.color.redND;
-            String status = ((DisponibilitaBiblioteca) scheda.getElencoBiblioteche().get(position)).getMsgStatus();
+            String status = scheda.getElencoBiblioteche().get(position).getMsgStatus();
             // A newline is added only when there is a status, so an empty status leaves no
             // trailing blank line.
             messaggio.setText("Attenzione, utente non loggato!" + (status.equals("") ? status : "\n" + status));
