@@ -108,7 +108,7 @@ public class MaterialeAdapter extends RecyclerView.Adapter<MaterialeAdapter.Mate
             titleView = view.findViewById(R.id.titolo);
             typeYearView = view.findViewById(R.id.tipologia_anno);
             authorView = view.findViewById(R.id.autore);
-            coverView = view.findViewById(androidx.loader.R.id.icon);
+            coverView = view.findViewById(R.id.icon);
             view.setOnClickListener(this);
         }
 
