@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 import org.junit.Test;
 
-/** Job 18: a provider that computes its instance once. */
+/** A provider that computes its instance once. */
 public class DoubleCheckProviderTest {
 
     static class Counting implements Provider<Object> {

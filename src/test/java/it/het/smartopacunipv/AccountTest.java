@@ -24,7 +24,7 @@ import opacproxy.OpacProxyServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 2, 3, 15, 16 and 17: login, logout, info, exit and home, expired session. */
+/** Login, logout, info, exit and home, expired session. */
 public class AccountTest extends OpacTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 9 to 14: record, holdings, copy and reservation, library location, maps. */
+/** Record, holdings, copy and reservation, library location, maps. */
 public class RecordTest extends OpacTestBase {
 
     static SchedaActivity openRecord(MainActivity main, String term) {

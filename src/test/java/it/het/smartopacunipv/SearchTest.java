@@ -19,7 +19,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4 to 8: free search, search order, advanced search, ISBN scan, result list. */
+/** Free search, search order, advanced search, ISBN scan, result list. */
 public class SearchTest extends OpacTestBase {
 
     static void searchFromHeader(Activity activity, String term) {

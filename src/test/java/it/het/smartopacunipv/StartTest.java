@@ -11,7 +11,7 @@ import app.opac.ui.OpacRequests;
 
 import org.junit.Test;
 
-/** Job 1: the home screen. */
+/** The home screen. */
 public class StartTest extends OpacTestBase {
 
     @Test
